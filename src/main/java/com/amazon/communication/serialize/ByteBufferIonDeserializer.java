@@ -1,0 +1,33 @@
+package com.amazon.communication.serialize;
+
+import com.amazon.org.codehaus.jackson.JsonParser;
+import com.amazon.org.codehaus.jackson.JsonProcessingException;
+import com.amazon.org.codehaus.jackson.JsonToken;
+import com.amazon.org.codehaus.jackson.map.DeserializationContext;
+import com.amazon.org.codehaus.jackson.map.JsonDeserializer;
+import com.amazon.org.codehaus.jackson.map.JsonMappingException;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+public class ByteBufferIonDeserializer extends JsonDeserializer<ByteBuffer> {
+    @Override
+    public ByteBuffer deserialize(final JsonParser jp, final DeserializationContext ctxt) throws IOException, JsonProcessingException {
+        final JsonToken token = jp.getCurrentToken();
+        try {
+            if (token == JsonToken.VALUE_EMBEDDED_OBJECT) {
+                final Object embeddedObject = jp.getEmbeddedObject();
+                if ((embeddedObject instanceof byte[])) {
+                    return ByteBuffer.wrap((byte[]) embeddedObject);
+                }
+            } else if (token == JsonToken.VALUE_STRING) {
+                final byte[] data = jp.getBinaryValue();
+                return ByteBuffer.wrap(data);
+            }
+            throw new JsonMappingException("Unexpected token: " + token, jp.getCurrentLocation());
+        } catch (IllegalArgumentException iae) {
+            throw ctxt.weirdStringException(ByteBuffer.class, "not a valid representation (error: " +
+                    iae.getMessage() + ")");
+        }
+    }
+}

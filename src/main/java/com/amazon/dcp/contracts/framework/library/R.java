@@ -1,0 +1,8 @@
+package com.amazon.dcp.contracts.framework.library;
+
+public final class R {
+
+	public static final class drawable {
+		public static final int icon = 0x7f020000;
+	}
+}
