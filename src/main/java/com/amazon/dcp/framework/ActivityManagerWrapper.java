@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.os.Debug;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.amazon.dcp.framework;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 
 /**
  * Wrapper around an Alarm Manager. All the methods are the same as on the real

@@ -10,7 +10,7 @@ import com.AmazonDevice.DCP.Authentication.IAmazonWebserviceCallListener;
 import com.AmazonDevice.DCP.Authentication.IAmazonWebserviceCaller;
 import com.AmazonDevice.DCP.Authentication.StandardAmazonWebServiceCallback;
 import com.AmazonDevice.DCP.Authentication.WebResponseParserAdapter;
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.auth.DcpAccountManager;
 import com.amazon.identity.auth.device.api.AuthenticationMethodFactory;
 

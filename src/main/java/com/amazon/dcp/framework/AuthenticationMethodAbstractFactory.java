@@ -2,9 +2,9 @@ package com.amazon.dcp.framework;
 
 import android.content.Context;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.identity.auth.device.api.AuthenticationMethodFactory;
-import com.amazon.javax.inject.Named;
+import javax.inject.Named;
 import com.amazon.roboguice.inject.ContextScopedRoboInjector;
 
 public class AuthenticationMethodAbstractFactory {

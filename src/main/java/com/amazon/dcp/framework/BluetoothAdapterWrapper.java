@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.util.Log;
 
-import com.amazon.com.google.inject.Provides;
+import com.google.inject.Provides;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;

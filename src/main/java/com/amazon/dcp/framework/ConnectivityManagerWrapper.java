@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 
 /**
  * A wrapper class for the {@link ConnectivityManager} android system service.

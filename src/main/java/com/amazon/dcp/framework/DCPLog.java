@@ -2,7 +2,7 @@ package com.amazon.dcp.framework;
 
 import android.util.Log;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.settings.SettingsCache;
 import com.amazon.roboguice.inject.ContextSingleton;
 

@@ -1,6 +1,6 @@
 package com.amazon.dcp.framework;
 
-import com.amazon.com.google.inject.ScopeAnnotation;
+import com.google.inject.ScopeAnnotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.amazon.org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileReader;

@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.DropBoxManager;
 
-import com.amazon.com.google.inject.AbstractModule;
-import com.amazon.com.google.inject.Inject;
-import com.amazon.com.google.inject.Provider;
-import com.amazon.com.google.inject.name.Names;
+import com.google.inject.AbstractModule;
+import com.google.inject.Inject;
+import com.google.inject.Provider;
+import com.google.inject.name.Names;
 import com.amazon.dcp.framework.auth.DcpAccountManager;
 import com.amazon.dcp.framework.auth.LwaAccountManager;
 import com.amazon.dcp.framework.auth.MapR5AccountManager;
@@ -37,6 +37,8 @@ public class FrameworkModule extends AbstractModule {
     protected void configure() {
         // Support static injection on StateMetrics
         requestStaticInjection(StateMetrics.class);
+
+        bindScope(DCPSingleton.class, new WrappableSingletonScope());
 
         bind(String.class).annotatedWith(Names.named("Context_packageName")).toProvider(new
                 Provider<String>() {

@@ -11,7 +11,7 @@ final class GuiceLoggingConfigurator implements FrameworkInit.Configurator {
      * A reference to the FinalizableReferenceQueue logger is required in order to keep a reference
      * to it and disable the logging.
      */
-    private static final Logger GUICE_LOGGER_GCROOT = Logger.getLogger("com.amazon.com.google.inject.internal.util.$FinalizableReferenceQueue");
+    private static final Logger GUICE_LOGGER_GCROOT = Logger.getLogger("com.google.inject.internal.util.$FinalizableReferenceQueue");
 
     static {
         /* 

@@ -2,7 +2,7 @@ package com.amazon.dcp.framework;
 
 import android.app.Service;
 
-import com.amazon.com.google.inject.Key;
+import com.google.inject.Key;
 import com.amazon.roboguice.RoboGuice;
 
 import java.util.HashMap;

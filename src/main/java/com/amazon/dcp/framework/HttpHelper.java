@@ -1,6 +1,6 @@
 package com.amazon.dcp.framework;
 
-import com.amazon.org.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,10 +1,10 @@
 package com.amazon.dcp.framework;
 
-import com.amazon.com.google.inject.Inject;
-import com.amazon.com.google.inject.Injector;
-import com.amazon.com.google.inject.Key;
-import com.amazon.com.google.inject.Provider;
-import com.amazon.com.google.inject.Scope;
+import com.google.inject.Inject;
+import com.google.inject.Injector;
+import com.google.inject.Key;
+import com.google.inject.Provider;
+import com.google.inject.Scope;
 
 import java.util.Map;
 import java.util.WeakHashMap;

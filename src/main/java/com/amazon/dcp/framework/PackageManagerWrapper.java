@@ -19,7 +19,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -457,5 +457,550 @@ public class PackageManagerWrapper extends PackageManager {
     public void setComponentEnabledSetting(ComponentName componentName,
             int newState, int flags) {
         mInner.setComponentEnabledSetting(componentName, newState, flags);
+    }
+
+    @Override
+    public void addCrossProfileIntentFilter(android.content.IntentFilter arg0, int arg1, int arg2, int arg3) {
+        mInner.addCrossProfileIntentFilter(arg0, arg1, arg2, arg3);
+    }
+
+    @Override
+    public void addOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener arg0) {
+        mInner.addOnPermissionsChangeListener(arg0);
+    }
+
+    @Override
+    public boolean arePermissionsIndividuallyControlled() {
+        return mInner.arePermissionsIndividuallyControlled();
+    }
+
+    @Override
+    public boolean canRequestPackageInstalls() {
+        return mInner.canRequestPackageInstalls();
+    }
+
+    @Override
+    public void clearApplicationUserData(String arg0, android.content.pm.IPackageDataObserver arg1) {
+        mInner.clearApplicationUserData(arg0, arg1);
+    }
+
+    @Override
+    public void clearCrossProfileIntentFilters(int arg0) {
+        mInner.clearCrossProfileIntentFilters(arg0);
+    }
+
+    @Override
+    public void clearInstantAppCookie() {
+        mInner.clearInstantAppCookie();
+    }
+
+    @Override
+    public void deleteApplicationCacheFiles(String arg0, android.content.pm.IPackageDataObserver arg1) {
+        mInner.deleteApplicationCacheFiles(arg0, arg1);
+    }
+
+    @Override
+    public void deleteApplicationCacheFilesAsUser(String arg0, int arg1, android.content.pm.IPackageDataObserver arg2) {
+        mInner.deleteApplicationCacheFilesAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void deletePackage(String arg0, android.content.pm.IPackageDeleteObserver arg1, int arg2) {
+        mInner.deletePackage(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void deletePackageAsUser(String arg0, android.content.pm.IPackageDeleteObserver arg1, int arg2, int arg3) {
+        mInner.deletePackageAsUser(arg0, arg1, arg2, arg3);
+    }
+
+    @Override
+    public void flushPackageRestrictionsAsUser(int arg0) {
+        mInner.flushPackageRestrictionsAsUser(arg0);
+    }
+
+    @Override
+    public void freeStorage(String arg0, long arg1, android.content.IntentSender arg2) {
+        mInner.freeStorage(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void freeStorageAndNotify(String arg0, long arg1, android.content.pm.IPackageDataObserver arg2) {
+        mInner.freeStorageAndNotify(arg0, arg1, arg2);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getActivityBanner(android.content.ComponentName arg0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getActivityBanner(arg0);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getActivityBanner(android.content.Intent arg0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getActivityBanner(arg0);
+    }
+
+    @Override
+    public java.util.List<android.content.IntentFilter> getAllIntentFilters(String arg0) {
+        return mInner.getAllIntentFilters(arg0);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getApplicationBanner(String arg0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getApplicationBanner(arg0);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getApplicationBanner(android.content.pm.ApplicationInfo arg0) {
+        return mInner.getApplicationBanner(arg0);
+    }
+
+    @Override
+    public boolean getApplicationHiddenSettingAsUser(String arg0, android.os.UserHandle arg1) {
+        return mInner.getApplicationHiddenSettingAsUser(arg0, arg1);
+    }
+
+    @Override
+    public android.content.pm.ApplicationInfo getApplicationInfoAsUser(String arg0, int arg1, int arg2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getApplicationInfoAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public android.content.Intent getCarLaunchIntentForPackage(String arg0) {
+        return mInner.getCarLaunchIntentForPackage(arg0);
+    }
+
+    @Override
+    public android.content.pm.ChangedPackages getChangedPackages(int arg0) {
+        return mInner.getChangedPackages(arg0);
+    }
+
+    @Override
+    public String getDefaultBrowserPackageNameAsUser(int arg0) {
+        return mInner.getDefaultBrowserPackageNameAsUser(arg0);
+    }
+
+    @Override
+    public android.content.ComponentName getHomeActivities(java.util.List<android.content.pm.ResolveInfo> arg0) {
+        return mInner.getHomeActivities(arg0);
+    }
+
+    @Override
+    public int getInstallReason(String arg0, android.os.UserHandle arg1) {
+        return mInner.getInstallReason(arg0, arg1);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ApplicationInfo> getInstalledApplicationsAsUser(int arg0, int arg1) {
+        return mInner.getInstalledApplicationsAsUser(arg0, arg1);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.PackageInfo> getInstalledPackagesAsUser(int arg0, int arg1) {
+        return mInner.getInstalledPackagesAsUser(arg0, arg1);
+    }
+
+    @Override
+    public String getInstantAppAndroidId(String arg0, android.os.UserHandle arg1) {
+        return mInner.getInstantAppAndroidId(arg0, arg1);
+    }
+
+    @Override
+    public byte[] getInstantAppCookie() {
+        return mInner.getInstantAppCookie();
+    }
+
+    @Override
+    public int getInstantAppCookieMaxBytes() {
+        return mInner.getInstantAppCookieMaxBytes();
+    }
+
+    @Override
+    public int getInstantAppCookieMaxSize() {
+        return mInner.getInstantAppCookieMaxSize();
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getInstantAppIcon(String arg0) {
+        return mInner.getInstantAppIcon(arg0);
+    }
+
+    @Override
+    public android.content.ComponentName getInstantAppInstallerComponent() {
+        return mInner.getInstantAppInstallerComponent();
+    }
+
+    @Override
+    public android.content.ComponentName getInstantAppResolverSettingsComponent() {
+        return mInner.getInstantAppResolverSettingsComponent();
+    }
+
+    @Override
+    public java.util.List<android.content.pm.InstantAppInfo> getInstantApps() {
+        return mInner.getInstantApps();
+    }
+
+    @Override
+    public java.util.List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(String arg0) {
+        return mInner.getIntentFilterVerifications(arg0);
+    }
+
+    @Override
+    public int getIntentVerificationStatusAsUser(String arg0, int arg1) {
+        return mInner.getIntentVerificationStatusAsUser(arg0, arg1);
+    }
+
+    @Override
+    public android.content.pm.KeySet getKeySetByAlias(String arg0, String arg1) {
+        return mInner.getKeySetByAlias(arg0, arg1);
+    }
+
+    @Override
+    public android.content.Intent getLeanbackLaunchIntentForPackage(String arg0) {
+        return mInner.getLeanbackLaunchIntentForPackage(arg0);
+    }
+
+    @Override
+    public int getMoveStatus(int arg0) {
+        return mInner.getMoveStatus(arg0);
+    }
+
+    @Override
+    public String[] getNamesForUids(int[] arg0) {
+        return mInner.getNamesForUids(arg0);
+    }
+
+    @Override
+    public java.util.List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(android.content.pm.ApplicationInfo arg0) {
+        return mInner.getPackageCandidateVolumes(arg0);
+    }
+
+    @Override
+    public android.os.storage.VolumeInfo getPackageCurrentVolume(android.content.pm.ApplicationInfo arg0) {
+        return mInner.getPackageCurrentVolume(arg0);
+    }
+
+    @Override
+    public int[] getPackageGids(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getPackageGids(arg0, arg1);
+    }
+
+    @Override
+    public android.content.pm.PackageInfo getPackageInfo(android.content.pm.VersionedPackage arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getPackageInfo(arg0, arg1);
+    }
+
+    @Override
+    public android.content.pm.PackageInfo getPackageInfoAsUser(String arg0, int arg1, int arg2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getPackageInfoAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public android.content.pm.PackageInstaller getPackageInstaller() {
+        return mInner.getPackageInstaller();
+    }
+
+    @Override
+    public void getPackageSizeInfoAsUser(String arg0, int arg1, android.content.pm.IPackageStatsObserver arg2) {
+        mInner.getPackageSizeInfoAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public int getPackageUid(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getPackageUid(arg0, arg1);
+    }
+
+    @Override
+    public int getPackageUidAsUser(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getPackageUidAsUser(arg0, arg1);
+    }
+
+    @Override
+    public int getPackageUidAsUser(String arg0, int arg1, int arg2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getPackageUidAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.PackageInfo> getPackagesHoldingPermissions(String[] arg0, int arg1) {
+        return mInner.getPackagesHoldingPermissions(arg0, arg1);
+    }
+
+    @Override
+    public int getPermissionFlags(String arg0, String arg1, android.os.UserHandle arg2) {
+        return mInner.getPermissionFlags(arg0, arg1, arg2);
+    }
+
+    @Override
+    public java.util.List<android.os.storage.VolumeInfo> getPrimaryStorageCandidateVolumes() {
+        return mInner.getPrimaryStorageCandidateVolumes();
+    }
+
+    @Override
+    public android.os.storage.VolumeInfo getPrimaryStorageCurrentVolume() {
+        return mInner.getPrimaryStorageCurrentVolume();
+    }
+
+    @Override
+    public android.content.res.Resources getResourcesForApplicationAsUser(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.getResourcesForApplicationAsUser(arg0, arg1);
+    }
+
+    @Override
+    public String getServicesSystemSharedLibraryPackageName() {
+        return mInner.getServicesSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public java.util.List<android.content.pm.SharedLibraryInfo> getSharedLibraries(int arg0) {
+        return mInner.getSharedLibraries(arg0);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int arg0, int arg1) {
+        return mInner.getSharedLibrariesAsUser(arg0, arg1);
+    }
+
+    @Override
+    public String getSharedSystemSharedLibraryPackageName() {
+        return mInner.getSharedSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public android.content.pm.KeySet getSigningKeySet(String arg0) {
+        return mInner.getSigningKeySet(arg0);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgeForDensity(android.os.UserHandle arg0, int arg1) {
+        return mInner.getUserBadgeForDensity(arg0, arg1);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle arg0, int arg1) {
+        return mInner.getUserBadgeForDensityNoBackground(arg0, arg1);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgedDrawableForDensity(android.graphics.drawable.Drawable arg0, android.os.UserHandle arg1, android.graphics.Rect arg2, int arg3) {
+        return mInner.getUserBadgedDrawableForDensity(arg0, arg1, arg2, arg3);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgedIcon(android.graphics.drawable.Drawable arg0, android.os.UserHandle arg1) {
+        return mInner.getUserBadgedIcon(arg0, arg1);
+    }
+
+    @Override
+    public CharSequence getUserBadgedLabel(CharSequence arg0, android.os.UserHandle arg1) {
+        return mInner.getUserBadgedLabel(arg0, arg1);
+    }
+
+    @Override
+    public android.content.pm.VerifierDeviceIdentity getVerifierDeviceIdentity() {
+        return mInner.getVerifierDeviceIdentity();
+    }
+
+    @Override
+    public void grantRuntimePermission(String arg0, String arg1, android.os.UserHandle arg2) {
+        mInner.grantRuntimePermission(arg0, arg1, arg2);
+    }
+
+    @Override
+    public boolean hasSystemFeature(String arg0, int arg1) {
+        return mInner.hasSystemFeature(arg0, arg1);
+    }
+
+    @Override
+    public int installExistingPackage(String arg0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.installExistingPackage(arg0);
+    }
+
+    @Override
+    public int installExistingPackage(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.installExistingPackage(arg0, arg1);
+    }
+
+    @Override
+    public int installExistingPackageAsUser(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mInner.installExistingPackageAsUser(arg0, arg1);
+    }
+
+    @Override
+    public boolean isInstantApp() {
+        return mInner.isInstantApp();
+    }
+
+    @Override
+    public boolean isInstantApp(String arg0) {
+        return mInner.isInstantApp(arg0);
+    }
+
+    @Override
+    public boolean isPackageAvailable(String arg0) {
+        return mInner.isPackageAvailable(arg0);
+    }
+
+    @Override
+    public boolean isPackageSuspendedForUser(String arg0, int arg1) {
+        return mInner.isPackageSuspendedForUser(arg0, arg1);
+    }
+
+    @Override
+    public boolean isPermissionRevokedByPolicy(String arg0, String arg1) {
+        return mInner.isPermissionRevokedByPolicy(arg0, arg1);
+    }
+
+    @Override
+    public boolean isSignedBy(String arg0, android.content.pm.KeySet arg1) {
+        return mInner.isSignedBy(arg0, arg1);
+    }
+
+    @Override
+    public boolean isSignedByExactly(String arg0, android.content.pm.KeySet arg1) {
+        return mInner.isSignedByExactly(arg0, arg1);
+    }
+
+    @Override
+    public boolean isUpgrade() {
+        return mInner.isUpgrade();
+    }
+
+    @Override
+    public boolean isWirelessConsentModeEnabled() {
+        return mInner.isWirelessConsentModeEnabled();
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable loadItemIcon(android.content.pm.PackageItemInfo arg0, android.content.pm.ApplicationInfo arg1) {
+        return mInner.loadItemIcon(arg0, arg1);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo arg0, android.content.pm.ApplicationInfo arg1) {
+        return mInner.loadUnbadgedItemIcon(arg0, arg1);
+    }
+
+    @Override
+    public int movePackage(String arg0, android.os.storage.VolumeInfo arg1) {
+        return mInner.movePackage(arg0, arg1);
+    }
+
+    @Override
+    public int movePrimaryStorage(android.os.storage.VolumeInfo arg0) {
+        return mInner.movePrimaryStorage(arg0);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryBroadcastReceiversAsUser(android.content.Intent arg0, int arg1, int arg2) {
+        return mInner.queryBroadcastReceiversAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentActivitiesAsUser(android.content.Intent arg0, int arg1, int arg2) {
+        return mInner.queryIntentActivitiesAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentContentProviders(android.content.Intent arg0, int arg1) {
+        return mInner.queryIntentContentProviders(arg0, arg1);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentContentProvidersAsUser(android.content.Intent arg0, int arg1, int arg2) {
+        return mInner.queryIntentContentProvidersAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void registerDexModule(String arg0, android.content.pm.PackageManager.DexModuleRegisterCallback arg1) {
+        mInner.registerDexModule(arg0, arg1);
+    }
+
+    @Override
+    public void registerMoveCallback(android.content.pm.PackageManager.MoveCallback arg0, android.os.Handler arg1) {
+        mInner.registerMoveCallback(arg0, arg1);
+    }
+
+    @Override
+    public void removeOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener arg0) {
+        mInner.removeOnPermissionsChangeListener(arg0);
+    }
+
+    @Override
+    public void replacePreferredActivity(android.content.IntentFilter arg0, int arg1, android.content.ComponentName[] arg2, android.content.ComponentName arg3) {
+        mInner.replacePreferredActivity(arg0, arg1, arg2, arg3);
+    }
+
+    @Override
+    public android.content.pm.ResolveInfo resolveActivityAsUser(android.content.Intent arg0, int arg1, int arg2) {
+        return mInner.resolveActivityAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public android.content.pm.ProviderInfo resolveContentProviderAsUser(String arg0, int arg1, int arg2) {
+        return mInner.resolveContentProviderAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public android.content.pm.ResolveInfo resolveServiceAsUser(android.content.Intent arg0, int arg1, int arg2) {
+        return mInner.resolveServiceAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void revokeRuntimePermission(String arg0, String arg1, android.os.UserHandle arg2) {
+        mInner.revokeRuntimePermission(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setApplicationCategoryHint(String arg0, int arg1) {
+        mInner.setApplicationCategoryHint(arg0, arg1);
+    }
+
+    @Override
+    public boolean setApplicationHiddenSettingAsUser(String arg0, boolean arg1, android.os.UserHandle arg2) {
+        return mInner.setApplicationHiddenSettingAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public boolean setDefaultBrowserPackageNameAsUser(String arg0, int arg1) {
+        return mInner.setDefaultBrowserPackageNameAsUser(arg0, arg1);
+    }
+
+    @Override
+    public boolean setInstantAppCookie(byte[] arg0) {
+        return mInner.setInstantAppCookie(arg0);
+    }
+
+    @Override
+    public void setUpdateAvailable(String arg0, boolean arg1) {
+        mInner.setUpdateAvailable(arg0, arg1);
+    }
+
+    @Override
+    public boolean shouldShowRequestPermissionRationale(String arg0) {
+        return mInner.shouldShowRequestPermissionRationale(arg0);
+    }
+
+    @Override
+    public void unregisterMoveCallback(android.content.pm.PackageManager.MoveCallback arg0) {
+        mInner.unregisterMoveCallback(arg0);
+    }
+
+    @Override
+    public void updateInstantAppCookie(byte[] arg0) {
+        mInner.updateInstantAppCookie(arg0);
+    }
+
+    @Override
+    public boolean updateIntentVerificationStatusAsUser(String arg0, int arg1, int arg2) {
+        return mInner.updateIntentVerificationStatusAsUser(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void updatePermissionFlags(String arg0, String arg1, int arg2, int arg3, android.os.UserHandle arg4) {
+        mInner.updatePermissionFlags(arg0, arg1, arg2, arg3, arg4);
+    }
+
+    @Override
+    public void verifyIntentFilter(int arg0, int arg1, java.util.List<String> arg2) {
+        mInner.verifyIntentFilter(arg0, arg1, arg2);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.os.WorkSource;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.roboguice.inject.ContextScopedRoboInjector;
 
 import java.util.concurrent.TimeUnit;

@@ -3,7 +3,7 @@ package com.amazon.dcp.framework;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.amazon.com.google.inject.Key;
+import com.google.inject.Key;
 import com.amazon.roboguice.util.RoboContext;
 
 import java.util.HashMap;

@@ -3,9 +3,9 @@ package com.amazon.dcp.framework;
 import android.accounts.Account;
 import android.content.Context;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.sso.AuthenticationMethodFactory;
-import com.amazon.javax.inject.Named;
+import javax.inject.Named;
 import com.amazon.roboguice.inject.ContextScopedRoboInjector;
 
 /**

@@ -3,7 +3,7 @@ package com.amazon.dcp.framework;
 import android.content.Context;
 import android.content.Intent;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 
 /**
  * A convenience factory class that helps create {@link ServiceBinder} with a Guiced {@link Context}

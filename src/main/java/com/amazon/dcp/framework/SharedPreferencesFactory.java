@@ -3,7 +3,7 @@ package com.amazon.dcp.framework;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 
 /**
  * <p>

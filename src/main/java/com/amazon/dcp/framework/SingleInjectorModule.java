@@ -2,7 +2,7 @@ package com.amazon.dcp.framework;
 
 import android.content.Context;
 
-import com.amazon.com.google.inject.AbstractModule;
+import com.google.inject.AbstractModule;
 
 import java.util.HashMap;
 import java.util.Map;

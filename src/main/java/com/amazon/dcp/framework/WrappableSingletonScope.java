@@ -1,8 +1,8 @@
 package com.amazon.dcp.framework;
 
-import com.amazon.com.google.inject.Key;
-import com.amazon.com.google.inject.Provider;
-import com.amazon.com.google.inject.Scope;
+import com.google.inject.Key;
+import com.google.inject.Provider;
+import com.google.inject.Scope;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -69,7 +69,7 @@ public class DynamicConfigMessageHandler extends AmazonIntentService {
     }
 
     private void handleDownloadSettingsTodoItem(TodoV1Message todoItem) {
-        Intent intent = new Intent("com.amazon.dcp.settings.ACTION_FETCH_SETTING");
+        Intent intent = new Intent("com.amazon.dcp.settings.ACTION_FETCH_SETTING").setPackage(getPackageName());
         intent.putExtra("com.amazon.dcp.settings.EXTRA_TODO_ITEM_ID", todoItem.getId());
         startService(intent);
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.amazon.client.metrics.MetricEvent;
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.DCPLog;
 import com.amazon.dcp.framework.auth.DcpAccountManager;
 import com.amazon.dcp.framework.auth.DcpAuthMethod;
@@ -13,7 +13,7 @@ import com.amazon.dcp.framework.iuc.InstrumentedURLConnection;
 import com.amazon.dcp.framework.iuc.MetricNameGenerator;
 import com.amazon.dcp.settings.SettingInteger;
 import com.amazon.dcp.settings.SettingLong;
-import com.amazon.org.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.amazon.roboguice.inject.ContextScopedRoboInjector;
 
 import java.io.IOException;

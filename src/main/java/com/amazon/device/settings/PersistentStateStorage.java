@@ -3,7 +3,7 @@ package com.amazon.device.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 
 /**
  * This class is responsible for storing the persistent state of the service.

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.AmazonDevice.Common.DynamicConfigInvalidException;
 import com.AmazonDevice.Common.DynamicConfiguration;
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.DCPLog;
 import com.amazon.dcp.framework.FrameworkInit;
 
@@ -17,6 +17,7 @@ public class SettingsApplication extends Application {
     @Override
     public void onCreate() {
         FRAMEWORK_INIT.onCreate(this);
+        SettingsGuiceHelper.injectMembers(this, this);
         setUpDynamicConfig();
     }
 

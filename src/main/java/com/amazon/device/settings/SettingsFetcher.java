@@ -3,7 +3,7 @@ package com.amazon.device.settings;
 import android.os.SystemClock;
 
 import com.amazon.client.metrics.MetricEvent;
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.DCPLog;
 import com.amazon.roboguice.inject.ContextScopedRoboInjector;
 

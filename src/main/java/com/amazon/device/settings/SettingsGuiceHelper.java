@@ -4,7 +4,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 
-import com.amazon.com.google.inject.Injector;
+import com.google.inject.Injector;
 import com.amazon.dcp.framework.GuiceServiceHelper;
 import com.amazon.roboguice.RoboGuice;
 

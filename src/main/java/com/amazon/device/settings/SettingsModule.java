@@ -2,8 +2,8 @@ package com.amazon.device.settings;
 
 import android.net.http.AndroidHttpClient;
 
-import com.amazon.com.google.inject.AbstractModule;
-import com.amazon.com.google.inject.Provider;
+import com.google.inject.AbstractModule;
+import com.google.inject.Provider;
 
 /**
  * The module used to configure Guice bindings for the Settings package.

@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.util.Log;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.ArrayHelpers;
 import com.amazon.dcp.framework.BroadcastIntentFactory;
 import com.amazon.dcp.framework.DBUpgradeTrain;

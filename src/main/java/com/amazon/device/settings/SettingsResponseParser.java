@@ -2,7 +2,7 @@ package com.amazon.device.settings;
 
 import com.amazon.client.metrics.MetricEvent;
 import com.amazon.dcp.framework.Checks;
-import com.amazon.org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.ObjectMapper;
 
 import java.io.IOException;
 import java.util.Collections;

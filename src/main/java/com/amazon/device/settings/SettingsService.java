@@ -8,7 +8,7 @@ import android.util.Log;
 import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
 import com.amazon.client.metrics.MetricEvent;
 import com.amazon.client.metrics.MetricsFactory;
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.ConnectivityManagerWrapper;
 import com.amazon.dcp.framework.ConnectivityUtils;
 import com.amazon.dcp.framework.DCPLog;
@@ -41,7 +41,7 @@ public class SettingsService extends SettingsIntentService {
     }
 
     static void initiateFetching(Context ctx, boolean forceFetch) {
-        Intent i = new Intent(ACTION_FETCH_SETTING);
+        Intent i = new Intent(ACTION_FETCH_SETTING).setPackage(ctx.getPackageName());
         i.putExtra("com.amazon.dcp.settings.force_fetching", forceFetch);
         ctx.startService(i);
     }

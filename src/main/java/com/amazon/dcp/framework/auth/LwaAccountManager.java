@@ -1,6 +1,6 @@
 package com.amazon.dcp.framework.auth;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.iuc.LwaConnectionFactory;
 import com.amazon.identity.auth.device.authorization.api.AmazonAuthorizationManager;
 

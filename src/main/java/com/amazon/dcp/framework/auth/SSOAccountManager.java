@@ -2,7 +2,7 @@ package com.amazon.dcp.framework.auth;
 
 import android.accounts.Account;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.iuc.SSOConnectionFactory;
 import com.amazon.dcp.sso.AmazonAccountManager;
 

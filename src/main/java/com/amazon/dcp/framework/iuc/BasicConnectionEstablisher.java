@@ -1,6 +1,6 @@
 package com.amazon.dcp.framework.iuc;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.roboguice.inject.ContextScopedRoboInjector;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.amazon.dcp.framework.iuc;
 
-import com.amazon.com.google.inject.Inject;
-import com.amazon.org.apache.commons.io.IOUtils;
+import com.google.inject.Inject;
+import org.apache.commons.io.IOUtils;
 import com.amazon.roboguice.inject.ContextScopedRoboInjector;
 
 import java.io.IOException;

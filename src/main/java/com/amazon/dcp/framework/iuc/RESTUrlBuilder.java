@@ -2,8 +2,8 @@ package com.amazon.dcp.framework.iuc;
 
 import android.net.Uri;
 
-import com.amazon.com.google.inject.Inject;
-import com.amazon.com.google.inject.Provider;
+import com.google.inject.Inject;
+import com.google.inject.Provider;
 
 import java.net.MalformedURLException;
 import java.net.URL;

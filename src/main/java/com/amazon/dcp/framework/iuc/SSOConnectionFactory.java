@@ -2,7 +2,7 @@ package com.amazon.dcp.framework.iuc;
 
 import android.accounts.Account;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.SSOAuthenticationMethodAbstractFactory;
 import com.amazon.dcp.framework.auth.DcpAccountManager;
 import com.amazon.dcp.framework.auth.DcpAuthMethod;

@@ -1,6 +1,6 @@
 package com.amazon.dcp.framework.webrpc;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.EnumHelpers;
 import com.amazon.dcp.framework.auth.DcpAuthMethod;
 import com.amazon.dcp.framework.auth.DcpAuthType;

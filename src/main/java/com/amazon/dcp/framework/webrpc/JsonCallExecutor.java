@@ -1,13 +1,13 @@
 package com.amazon.dcp.framework.webrpc;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.DCPLog;
 import com.amazon.dcp.framework.URIHelpers;
 import com.amazon.dcp.framework.tracing.BaseTracer;
-import com.amazon.org.codehaus.jackson.map.DeserializationContext;
-import com.amazon.org.codehaus.jackson.map.DeserializationProblemHandler;
-import com.amazon.org.codehaus.jackson.map.JsonDeserializer;
-import com.amazon.org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.DeserializationContext;
+import org.codehaus.jackson.map.DeserializationProblemHandler;
+import org.codehaus.jackson.map.JsonDeserializer;
+import org.codehaus.jackson.map.ObjectMapper;
 import com.amazon.roboguice.inject.ContextScopedRoboInjector;
 
 import java.io.ByteArrayInputStream;

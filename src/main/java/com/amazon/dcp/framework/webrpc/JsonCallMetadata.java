@@ -1,6 +1,6 @@
 package com.amazon.dcp.framework.webrpc;
 
-import com.amazon.org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.ObjectMapper;
 
 public abstract class JsonCallMetadata<ResponseType> implements CallMetadata {
 

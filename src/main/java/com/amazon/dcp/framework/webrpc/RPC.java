@@ -2,7 +2,7 @@ package com.amazon.dcp.framework.webrpc;
 
 import android.util.Log;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.DCPLog;
 import com.amazon.dcp.framework.StringUtils;
 import com.amazon.roboguice.inject.ContextScopedRoboInjector;

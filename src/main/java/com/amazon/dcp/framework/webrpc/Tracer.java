@@ -1,6 +1,6 @@
 package com.amazon.dcp.framework.webrpc;
 
-import com.amazon.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.amazon.dcp.framework.DCPSingleton;
 import com.amazon.dcp.framework.tracing.InternalTracer;
 import com.amazon.dcp.framework.tracing.TraceInformation;

@@ -1,0 +1,27 @@
+package com.amazon.dcp.framework;
+
+/**
+ * Tells whether the code runs inside a unit test.
+ */
+public final class UnitTestUtils {
+    private static final boolean RUNNING_IN_UNIT_TEST = isClassPresent("org.junit.Test");
+
+    private UnitTestUtils() {
+    }
+
+    /**
+     * @return true if a unit test framework (JUnit) is loaded with the code, which it never is on a device
+     */
+    public static boolean isRunningInUnitTest() {
+        return RUNNING_IN_UNIT_TEST;
+    }
+
+    private static boolean isClassPresent(final String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+}

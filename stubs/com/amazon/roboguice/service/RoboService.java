@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the namespaced RoboGuice library's RoboService: RoboGuice 2.0's roboguice.service.RoboService
+ * injecting from the injector of the namespace given to the constructor.
+ */
+package com.amazon.roboguice.service;
+
+import android.app.Service;
+
+import com.amazon.roboguice.RoboGuice;
+import com.amazon.roboguice.util.RoboContext;
+import com.google.inject.Key;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Service whose members are injected on creation.
+ */
+public abstract class RoboService extends Service implements RoboContext {
+
+    private final String mNamespace;
+
+    private final HashMap<Key<?>, Object> mScopedObjects = new HashMap<Key<?>, Object>();
+
+    public RoboService(final String namespace) {
+        mNamespace = namespace;
+    }
+
+    @Override
+    public void onCreate() {
+        RoboGuice.getInjector(mNamespace, this).injectMembers(this);
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            RoboGuice.destroyInjector(mNamespace, this);
+        } finally {
+            super.onDestroy();
+        }
+    }
+
+    @Override
+    public Map<Key<?>, Object> getScopedObjectMap() {
+        return mScopedObjects;
+    }
+}
