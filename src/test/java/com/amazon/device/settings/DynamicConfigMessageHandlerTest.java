@@ -1,0 +1,118 @@
+package com.amazon.device.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.amazon.dcp.messaging.MessagingContract;
+import com.amazon.dcp.settings.SettingsContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * Todo items delivered to the handler the manifest names for them, answered through response broadcasts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicConfigMessageHandlerTest {
+
+    private static final String NS = "com.example.todo";
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void scfgSetStoresSettingsAndAnswersSuccess() throws Exception {
+        Intent response = deliver("item-1", "SCFG.SET", NS + "/first=1;" + NS + "/second=two");
+        assertEquals("item-1", response.getStringExtra(MessagingContract.EXTRA_TODO_ITEM_ID));
+        assertEquals(1, response.getIntExtra(MessagingContract.EXTRA_RESPONSE_CODE, -1));
+        assertEquals("first=1;second=two;", read(NS));
+    }
+
+    @Test
+    public void malformedScfgSetAnswers101AndStoresNothing() throws Exception {
+        // an entry without '=', and a key with two '/'
+        for (String text : new String[] { NS + "/first=1;broken", NS + "/first=1;" + NS + "/a/b=2" }) {
+            Intent response = deliver("item-2", "SCFG.SET", text);
+            assertEquals(101, response.getIntExtra(MessagingContract.EXTRA_RESPONSE_CODE, -1));
+            assertTrue(response.getStringExtra(MessagingContract.EXTRA_RESPONSE_DESCRIPTION),
+                    response.getStringExtra(MessagingContract.EXTRA_RESPONSE_DESCRIPTION).startsWith(
+                            "Failed Processing Dynamic Config Todo Item: "));
+        }
+        assertEquals("", read(NS));
+    }
+
+    @Test
+    public void scfgDownloadStartsSettingsServiceWithTheId() throws Exception {
+        assertNull(deliver("item-3", "SCFG.DOWNLOAD", null));
+        Intent fetch = shadowOf(mApp).getNextStartedService();
+        assertEquals(SettingsService.class.getName(),
+                mApp.getPackageManager().resolveService(fetch, 0).serviceInfo.name);
+        assertEquals("item-3", fetch.getStringExtra(SettingsService.EXTRA_TODO_ITEM_ID));
+    }
+
+    @Test
+    public void unknownTopicAnswers101() throws Exception {
+        Intent response = deliver("item-4", "SCFG.OTHER", NS + "/first=1");
+        assertEquals(101, response.getIntExtra(MessagingContract.EXTRA_RESPONSE_CODE, -1));
+        assertEquals("Unrecognized topic", response.getStringExtra(MessagingContract.EXTRA_RESPONSE_DESCRIPTION));
+        assertEquals("", read(NS));
+    }
+
+    /**
+     * Starts the service resolved for a todo item intent, and returns the last response broadcast, if any.
+     */
+    private Intent deliver(String id, String topic, String text) throws Exception {
+        Intent intent = new Intent(MessagingContract.ACTION_TODO_ITEM_RECEIVED).setPackage(mApp.getPackageName())
+                .putExtra(MessagingContract.EXTRA_TODO_ITEM_ID, id)
+                .putExtra(MessagingContract.EXTRA_TOPIC, topic)
+                .putExtra(MessagingContract.EXTRA_TEXT_VALUE, text);
+        runService(mApp, intent);
+        Intent response = null;
+        for (Intent sent : shadowOf(mApp).getBroadcastIntents()) {
+            if (MessagingContract.ACTION_TODO_ITEM_RESPONSE.equals(sent.getAction())) {
+                response = sent;
+            }
+        }
+        return response;
+    }
+
+    /**
+     * Plays the host: resolves the service intent through the manifest, starts the service and runs its work.
+     */
+    static void runService(Application app, Intent intent) throws Exception {
+        String name = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+    }
+
+    /**
+     * @return the namespace's settings as "key=value;" entries
+     */
+    static String read(String namespace) {
+        Uri uri = Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, namespace);
+        StringBuilder result = new StringBuilder();
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(uri, new String[] { "key", "value" }, null, null, null);
+        while (cursor.moveToNext()) {
+            result.append(cursor.getString(0)).append('=').append(cursor.getString(1)).append(';');
+        }
+        cursor.close();
+        return result.toString();
+    }
+}
