@@ -122,7 +122,7 @@ class FetchingScheduler {
         scheduleAlarmForRegularFetch();
         long currentTime = mSystem.currentTimeMillis();
         mStateStorage.setDesiredFetchingTime(currentTime + getRegularFetchInterval());
-        mStateStorage.setLastScheduledFetchTime(currentTime);
+        mStateStorage.setLastScheduledFetchTime(currentTime + getRegularFetchInterval());
         mLastFetchSuccessful = true;
     }
 

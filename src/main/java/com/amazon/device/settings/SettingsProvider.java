@@ -194,41 +194,52 @@ public class SettingsProvider extends SettingsContentProvider {
 
     // BEGIN: Filter namespaces based on caller ID.
     String namespace = uri.getLastPathSegment();
+    String key = null;
+    if (uriType == UriTypes.SETTING_OBJ) {
+      // One setting's URI ends with its namespace and key.
+      key = namespace;
+      namespace = uri.getPathSegments().get(1);
+    }
     verifyCallerAccess(uriType, namespace);
     // END: Filter namespaces based on caller ID.
 
     SQLiteDatabaseWrapper database = getWritableDatabase();
-    Cursor returnCursor = query(database, uriType, namespace, projection);
+    Cursor returnCursor = query(database, uriType, namespace, key, projection);
     returnCursor.setNotificationUri(getContext().getContentResolver(), SettingsContract.VALUES_CONTENT_JOIN_URI);
 
     return returnCursor;
   }
 
-  private Cursor query(SQLiteDatabaseWrapper database, int uriType, String namespace,
+  private Cursor query(SQLiteDatabaseWrapper database, int uriType, String namespace, String key,
       String[] projection) {
     String baseTable = TABLE_SETTINGS;
     String defaultTable = "device_defaults.settings";
 
-    boolean noAdditionalSelectionArgs = (uriType != UriTypes.NAMESPACE_OBJ);
+    boolean noAdditionalSelectionArgs = (uriType != UriTypes.NAMESPACE_OBJ && uriType != UriTypes.SETTING_OBJ);
+    String selection = noAdditionalSelectionArgs ? null
+        : (key == null) ? "namespace = ?" : "namespace = ? AND key = ?";
+    String[] partSelectionArgs = (key == null) ? new String[] { namespace } : new String[] { namespace, key };
     boolean distinctQuery = (uriType == UriTypes.NAMESPACE_LIST);
 
     // BEGIN: Build query on baseTable (dcp table)
     String basePartialRawQuery = null;
 
     if (uriType == UriTypes.JOINED_SETTINGS_KEY){
-      basePartialRawQuery = buildJoinQuery(namespace, baseTable, defaultTable);
+      // Without device defaults the settings are joined with an empty table: no row has a default.
+      basePartialRawQuery = buildJoinQuery(namespace, baseTable, attachDefaults(database) ? defaultTable
+          : "(SELECT NULL AS namespace, NULL AS key, NULL AS value) AS defaultTable");
     }
     else{
       String sortOrder =
           generateSortOrder(uriType, baseTable);
       basePartialRawQuery =
-          buildQuery(baseTable, projection, sortOrder, noAdditionalSelectionArgs);
+          buildQuery(baseTable, projection, sortOrder, selection, distinctQuery);
     }
     // END: Build query on baseTable (dcp table)
 
     // BEGIN: Build query on defaultTable (device defaults) + baseTable (dcp)
     String finalQuery = null;
-    String[] finalSelectionArgs = new String[] { namespace };
+    String[] finalSelectionArgs = partSelectionArgs;
     boolean dynamicUri = uriType == UriTypes.DYNAMIC;
 
     if (!dynamicUri && attachDefaults(database)) {
@@ -240,9 +251,9 @@ public class SettingsProvider extends SettingsContentProvider {
       else{
         String sortOrder = generateSortOrder(uriType, defaultTable);
         defaultPartialRawQuery = buildQuery(defaultTable, projection, sortOrder,
-            noAdditionalSelectionArgs);
+            selection, distinctQuery);
       }
-      finalSelectionArgs = new String[] { namespace, namespace };
+      finalSelectionArgs = ArrayHelpers.concatenate(String[].class, partSelectionArgs, partSelectionArgs);
 
       SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
       qb.setDistinct(distinctQuery);
@@ -264,12 +275,13 @@ public class SettingsProvider extends SettingsContentProvider {
   }
 
   /**
-   * Builds and returns a query that left-joins two tables on the setting key.
+   * Builds and returns a query that left-joins two tables on the setting's namespace and key.
    * e.g. table defaultTable contains default settings and dcp contains dcp settings;
    * with dcp as the first table only rows that have no default are returned.
    * @param namespace The namespace whose rows are returned
    * @param firstTable First table to return rows from. Must be either defaultTable or dcp tables
-   * @param secondTable Second table joined on the key. Must be either defaultTable or dcp tables
+   * @param secondTable Second table joined on the namespace and key. Must be either defaultTable or dcp tables,
+   * or an empty table aliased defaultTable
    *
    * @return A query that returns the keys and values of both tables for the rows of the first table
    * in the given namespace
@@ -286,8 +298,8 @@ public class SettingsProvider extends SettingsContentProvider {
     String nullCondition = firstTable.equals(defaultTableName) ? "" : " AND defaultKey IS NULL";
     // select all columns (with alias)
     String projection = "defaultTable.key AS defaultKey, defaultTable.value AS defaultValue, settings.key AS settingKey, settings.value AS settingValue, defaultTable.value AS _id, " + ftNamePlusAlias + ".key AS sort_order";
-    // match keys on default table with keys on settings (with alias)
-    String fromClause = String.format("%s LEFT JOIN %s ON defaultTable.key = settings.key", ftNameAliased, stNameAliased);
+    // match namespaces and keys on default table with those on settings (with alias)
+    String fromClause = String.format("%s LEFT JOIN %s ON defaultTable.namespace = settings.namespace AND defaultTable.key = settings.key", ftNameAliased, stNameAliased);
     // rows should be from the namespace of the first table (with alias)
     String whereClause = ftNamePlusAlias + ".namespace = " + DatabaseUtils.sqlEscapeString(String.valueOf(namespace)) + nullCondition;
     // build and return query
@@ -298,12 +310,12 @@ public class SettingsProvider extends SettingsContentProvider {
    * @return A raw query string for the given table
    */
   private String buildQuery(String tablePrefix, String[] projection,
-      String sortOrder, boolean noAdditionalSelectionArgs) {
+      String sortOrder, String selection, boolean distinct) {
     projection = ArrayHelpers.concatenate(String[].class, projection, new String[] {
         String.format("%s as sort_order", sortOrder) });
 
-    return SQLiteQueryBuilder.buildQueryString(false, tablePrefix, projection,
-        noAdditionalSelectionArgs ? null : "namespace = ?", null, null,
+    return SQLiteQueryBuilder.buildQueryString(distinct, tablePrefix, projection,
+        selection, null, null,
         null, null);
   }
 

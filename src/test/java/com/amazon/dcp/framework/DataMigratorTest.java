@@ -1,0 +1,114 @@
+package com.amazon.dcp.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.amazon.dcp.settings.SettingsContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * Job 3: the settings provider takes over Settings.db from the data-migrator service on its first open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataMigratorTest {
+    static final String ACTION_BIND_DATA_MIGRATOR = "com.amazon.dcp.framework.action.BIND_DATA_MIGRATOR";
+
+    /**
+     * Installs the data-migrator service as another application's service that Android binds for its action.
+     */
+    static void installDataMigratorService(Application app) throws Exception {
+        ComponentName name = new ComponentName("com.amazon.dcp", DataMigratorService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(ACTION_BIND_DATA_MIGRATOR));
+        Intent bind = new Intent(ACTION_BIND_DATA_MIGRATOR).setComponent(name);
+        DataMigratorService service = Robolectric.buildService(DataMigratorService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+    }
+
+    /**
+     * @return the file at the path in the data-migrator service's data directory, its parent created
+     */
+    static File remoteFile(Application app, String path) {
+        File file = new File(app.getDir(DataMigratorService.DATA_DIRECTORY, 0), path);
+        file.getParentFile().mkdirs();
+        return file;
+    }
+
+    private static Cursor queryOwnSettings(Application app) {
+        return app.getContentResolver().query(
+                Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, app.getPackageName()),
+                new String[] {"key", "value"}, null, null, null);
+    }
+
+    /**
+     * @return the start intent of the settings fetch, or null if none was started
+     */
+    private static Intent startedFetch(Application app) {
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if ("com.amazon.dcp.settings.ACTION_FETCH_SETTING".equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void settingsDbOfferedByTheServiceIsTakenOverAndDeletedThere() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File remote = remoteFile(app, "databases/Settings.db");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(remote, null);
+        db.execSQL("CREATE TABLE settings(namespace TEXT, key TEXT, value TEXT, PRIMARY KEY (namespace, key))");
+        db.execSQL("INSERT INTO settings VALUES (?, ?, ?)", new Object[] {app.getPackageName(), "colour", "blue"});
+        db.setVersion(1);
+        db.close();
+        installDataMigratorService(app);
+
+        Cursor cursor = queryOwnSettings(app);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("colour", cursor.getString(cursor.getColumnIndexOrThrow("key")));
+        assertEquals("blue", cursor.getString(cursor.getColumnIndexOrThrow("value")));
+        cursor.close();
+        assertTrue(app.getDatabasePath("Settings.db").exists());
+        assertFalse(remote.exists());
+        assertNull(startedFetch(app));
+    }
+
+    @Test
+    public void serviceWithoutSettingsDbLeavesAnEmptyDatabaseAndFetchesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installDataMigratorService(app);
+
+        Cursor cursor = queryOwnSettings(app);
+        assertEquals(0, cursor.getCount());
+        cursor.close();
+        assertNull(startedFetch(app));
+    }
+
+    @Test
+    public void noServiceStartsAForcedFetch() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        queryOwnSettings(app).close();
+        Intent fetch = startedFetch(app);
+        assertTrue(fetch.getBooleanExtra("com.amazon.dcp.settings.force_fetching", false));
+    }
+}

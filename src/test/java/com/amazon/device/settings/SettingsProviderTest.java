@@ -1,0 +1,207 @@
+package com.amazon.device.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.amazon.dcp.settings.SettingsContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The settings provider as apps reach it, through the ContentResolver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsProviderTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final ContentResolver mResolver = mApp.getContentResolver();
+
+    @Test
+    public void storesQueriesAndDeletesSettings() throws Exception {
+        assertEquals(values("ns.one", "a"), mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("ns.one", "a", "1")));
+        // The first open found no data-migrator service and asked for a forced fetch instead.
+        Intent fetch = shadowOf(mApp).getNextStartedService();
+        assertEquals(SettingsService.ACTION_FETCH_SETTING, fetch.getAction());
+        assertTrue(fetch.getBooleanExtra("com.amazon.dcp.settings.force_fetching", false));
+
+        assertEquals(3, mResolver.bulkInsert(SettingsContract.VALUES_CONTENT_URI,
+                new ContentValues[] {row("ns.two", "b", "2"), row("ns.two", "c", "3"), row("ns.two", "e", "5")}));
+        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+        ops.add(ContentProviderOperation.newInsert(SettingsContract.VALUES_CONTENT_URI)
+                .withValues(row("ns.one", "d", "4")).build());
+        ops.add(ContentProviderOperation.newDelete(values("ns.two", "b")).build());
+        mResolver.applyBatch(SettingsContract.AUTHORITY, ops);
+        assertEquals(1, mResolver.delete(values("ns.one", "a"), null, null));
+
+        assertEquals(Arrays.asList("d=4"), rows(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "ns.one")));
+        assertEquals(Arrays.asList("c=3"), rows(values("ns.two", "c")));
+        assertEquals(Arrays.asList("c=3", "e=5", "d=4"), rows(SettingsContract.DYNAMIC_VALUES_CONTENT_URI));
+        assertEquals(Arrays.asList("ns.one", "ns.two"), column(SettingsContract.NAMESPACE_LIST_CONTENT_URI, "namespace"));
+        assertEquals(Arrays.asList("c", "e"), column(joined("ns.two"), "settingKey"));
+
+        // Each write told of the namespaces it changed.
+        List<String> updated = new ArrayList<String>();
+        for (Intent intent : shadowOf(mApp).getBroadcastIntents()) {
+            if (SettingsContract.ACTION_SETTINGS_UPDATED.equals(intent.getAction())) {
+                updated.add(intent.getData().getLastPathSegment());
+            }
+        }
+        Collections.sort(updated);
+        assertEquals(Arrays.asList("ns.one", "ns.one", "ns.one", "ns.two", "ns.two"), updated);
+    }
+
+    @Test
+    public void refusesUriKindsAndArgumentsItDoesNotServe() {
+        Uri namespace = Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "ns");
+        expect(IllegalArgumentException.class, () -> mResolver.query(
+                Uri.parse("content://" + SettingsContract.AUTHORITY + "/other"), null, null, null, null));
+        expect(UnsupportedOperationException.class, () -> mResolver.insert(namespace, row("ns", "k", "v")));
+        expect(UnsupportedOperationException.class, () -> mResolver.delete(namespace, null, null));
+        expect(UnsupportedOperationException.class, () -> mResolver.delete(values("ns", "k"), "key = ?", new String[] {"k"}));
+        expect(UnsupportedOperationException.class, () -> mResolver.query(namespace, null, "key = ?", new String[] {"k"}, null));
+        expect(UnsupportedOperationException.class, () -> mResolver.update(values("ns", "k"), row("ns", "k", "v"), null, null));
+    }
+
+    @Test
+    public void refusesIncompleteOrExcessValuesAndRollsBackTheirBatch() {
+        ContentValues extra = row("ns", "k", "v");
+        extra.put("owner", "me");
+        ContentValues noValue = row("ns", "k", "v");
+        noValue.putNull("value");
+        ContentValues noKey = row("ns", "k", "v");
+        noKey.remove("key");
+        for (ContentValues bad : Arrays.asList(extra, noValue, noKey)) {
+            expect(IllegalArgumentException.class, () -> mResolver.bulkInsert(SettingsContract.VALUES_CONTENT_URI,
+                    new ContentValues[] {row("ns", "good", "1"), bad}));
+        }
+        assertEquals(Arrays.asList(), rows(SettingsContract.DYNAMIC_VALUES_CONTENT_URI));
+    }
+
+    @Test
+    public void letsACallerWithoutWritePermissionReadOnlyItsOwnAndTheDeviceNamespace() {
+        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("com.example.caller", "k", "mine"));
+        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("-device-", "k", "shared"));
+        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("com.example.other", "k", "theirs"));
+        shadowOf(mApp.getPackageManager()).setPackagesForUid(12345, "com.example.caller");
+        ShadowBinder.setCallingUid(12345);
+
+        assertEquals(Arrays.asList("k=mine"), rows(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "com.example.caller")));
+        assertEquals(Arrays.asList("k=mine"), rows(values("com.example.caller", "k")));
+        assertEquals(Arrays.asList("k=shared"), rows(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "-device-")));
+        expect(SecurityException.class, () -> rows(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "com.example.other")));
+        expect(SecurityException.class, () -> rows(values("com.example.other", "k")));
+        expect(SecurityException.class, () -> rows(SettingsContract.VALUES_CONTENT_URI));
+    }
+
+    @Test
+    public void joinsSettingsWithTheDeviceDefaultsOfTheirNamespace() {
+        File defaults = new File(mApp.getCacheDir(), "defaults.db");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(defaults, null);
+        db.execSQL(SettingsProvider.CREATE_TABLE_SETTINGS);
+        db.execSQL("INSERT INTO settings VALUES ('ns', 'shape', 'round'), ('ns', 'size', 'small'), ('-device-', 'weight', '1')");
+        db.close();
+        // Installed as Android installs an app's own provider: with the Application as its context.
+        DefaultsProvider provider = new DefaultsProvider();
+        provider.mPath = defaults.getPath();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = SettingsContract.AUTHORITY;
+        provider.attachInfo(mApp, info);
+        ShadowContentResolver.registerProviderInternal(SettingsContract.AUTHORITY, provider);
+        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("ns", "size", "large"));
+        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("ns", "weight", "9"));
+
+        Cursor cursor = mResolver.query(joined("ns"), null, null, null, null);
+        List<String> joined = new ArrayList<String>();
+        while (cursor.moveToNext()) {
+            joined.add(cursor.getString(cursor.getColumnIndex("sort_order")) + ": default "
+                    + cursor.getString(cursor.getColumnIndex("defaultValue")) + ", setting "
+                    + cursor.getString(cursor.getColumnIndex("settingValue")));
+        }
+        cursor.close();
+        assertEquals(Arrays.asList("shape: default round, setting null", "size: default small, setting large",
+                "weight: default null, setting 9"), joined);
+        // Defaults come first, so that a reader taking the last value of a key gets the setting.
+        assertEquals(Arrays.asList("shape=round", "size=small", "size=large", "weight=9"),
+                rows(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "ns")));
+        assertEquals(Arrays.asList("size=large", "weight=9"), rows(SettingsContract.DYNAMIC_VALUES_CONTENT_URI));
+        assertEquals(Arrays.asList("-device-", "ns"), column(SettingsContract.NAMESPACE_LIST_CONTENT_URI, "namespace"));
+    }
+
+    /** The settings provider with the device defaults database at a path of the test's choosing. */
+    static class DefaultsProvider extends SettingsProvider {
+        String mPath;
+
+        @Override
+        String getDefaultsDbPath() {
+            return mPath;
+        }
+    }
+
+    private static ContentValues row(String namespace, String key, String value) {
+        ContentValues values = new ContentValues();
+        values.put("namespace", namespace);
+        values.put("key", key);
+        values.put("value", value);
+        return values;
+    }
+
+    private static Uri values(String namespace, String key) {
+        return SettingsContract.VALUES_CONTENT_URI.buildUpon().appendPath(namespace).appendPath(key).build();
+    }
+
+    private static Uri joined(String namespace) {
+        return Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_JOIN_URI, namespace);
+    }
+
+    private List<String> rows(Uri uri) {
+        List<String> rows = new ArrayList<String>();
+        Cursor cursor = mResolver.query(uri, new String[] {"key", "value"}, null, null, null);
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0) + "=" + cursor.getString(1));
+        }
+        cursor.close();
+        return rows;
+    }
+
+    private List<String> column(Uri uri, String column) {
+        List<String> values = new ArrayList<String>();
+        Cursor cursor = mResolver.query(uri, new String[] {column}, null, null, null);
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(cursor.getColumnIndex(column)));
+        }
+        cursor.close();
+        return values;
+    }
+
+    private static void expect(Class<? extends Exception> expected, Runnable call) {
+        try {
+            call.run();
+            fail("expected " + expected.getSimpleName());
+        } catch (Exception e) {
+            assertEquals(expected, e.getClass());
+        }
+    }
+}

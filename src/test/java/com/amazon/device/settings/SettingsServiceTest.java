@@ -1,0 +1,234 @@
+package com.amazon.device.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.amazon.client.metrics.MetricEvent;
+import com.amazon.dcp.messaging.MessagingContract;
+import com.amazon.dcp.settings.SettingsContract;
+import com.amazon.device.settings.server.SettingsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Job 5: remote settings fetch by SettingsService against the local settings server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsServiceTest {
+
+    private Application mApp;
+    private File mSettingsFile;
+    private SettingsServer mServer;
+    private String mRewrite;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        mSettingsFile = File.createTempFile("settings", ".json");
+        mServer = new SettingsServer(mSettingsFile, 0);
+        mServer.start();
+        // The app reaches the server through its own host/protocol rewrite settings; served too, so they stay.
+        mRewrite = "\"-device-\": {\"host.device-settings.example\": \"" + mServer.getHost()
+                + "\", \"protocol.device-settings.example\": \"http\"}";
+        put("-device-", "host.device-settings.example", mServer.getHost());
+        put("-device-", "protocol.device-settings.example", "http");
+        // The provider's first open queued a forced fetch (no data migrator here): each test starts its own.
+        shadowOf(mApp).clearStartedServices();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        mSettingsFile.delete();
+    }
+
+    @Test
+    public void fetchStoresServedSettingsAndDeletesDroppedOne() throws Exception {
+        serve("\"app1\": {\"a\": \"1\", \"b\": \"2\"}, \"DPRsmService\": {\"settingsMap\": \"v1\"}");
+        mApp.sendBroadcast(new Intent("com.amazon.dcp.action.GLOBAL_SYNC"));
+        runStartedService();
+        assertEquals("1", get("app1", "a"));
+        assertEquals("2", get("app1", "b"));
+        assertEquals("v1", new PersistentStateStorage(mApp).getGroupVersion());
+
+        serve("\"app1\": {\"a\": \"3\"}");
+        SettingsService.initiateFetching(mApp, true);
+        runStartedService();
+        assertEquals("3", get("app1", "a"));
+        assertNull(get("app1", "b"));
+    }
+
+    @Test
+    public void fetchRunsWhenDueAndAfterAFailedOne() throws Exception {
+        serve("\"app1\": {\"a\": \"1\"}");
+        mApp.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        runStartedService();
+        assertEquals("1", get("app1", "a"));
+
+        // Fetched just now: the periodic alarm and a credentials change find no fetch due.
+        serve("\"app1\": {\"a\": \"2\"}");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        runStartedService();
+        mApp.sendBroadcast(new Intent(Manifest.permission.changed));
+        runStartedService();
+        assertEquals("1", get("app1", "a"));
+
+        // A non-2xx answer fails the fetch (onFetchingFailed): the next trigger fetches again.
+        mSettingsFile.delete();
+        SettingsService.initiateFetching(mApp, true);
+        runStartedService();
+        serve("\"app1\": {\"a\": \"2\"}");
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        runStartedService();
+        assertEquals("2", get("app1", "a"));
+    }
+
+    @Test
+    public void todoItemGetsResponse() throws Exception {
+        serve("\"app1\": {\"a\": \"1\"}");
+        startTodoFetch("todo1");
+        assertResponse("todo1", 1);
+        mSettingsFile.delete();
+        startTodoFetch("todo2");
+        assertResponse("todo2", 200);
+        assertEquals("1", get("app1", "a"));
+    }
+
+    @Test
+    public void remoteSettingsDisabledFetchesNothing() throws Exception {
+        put(mApp.getPackageName(), SettingsManageHelper.REMOTE_SETTINGS_ENABLED, "false");
+        serve("\"app1\": {\"a\": \"1\"}");
+        SettingsService.initiateFetching(mApp, true);
+        runStartedService();
+        assertNull(get("app1", "a"));
+    }
+
+    @Test
+    public void differences() {
+        Map<String, Map<String, String>> remote = settings("ns1", "a", "1", "b", "2");
+        remote.putAll(settings("ns2", "c", "3"));
+        Map<String, Map<String, String>> local = settings("ns1", "a", "1", "b", "0", "d", "4");
+        local.putAll(settings("ns3", "e", "5"));
+
+        Map<String, Map<String, String>> toStore = settings("ns1", "b", "2");
+        toStore.putAll(settings("ns2", "c", "3"));
+        assertEquals(toStore, SettingsHelper.getFullDifference(remote, local));
+
+        Map<String, Set<String>> toDelete = new HashMap<String, Set<String>>();
+        toDelete.put("ns1", Collections.singleton("d"));
+        toDelete.put("ns3", Collections.singleton("e"));
+        assertEquals(toDelete, SettingsHelper.getNamespaceKeyDifference(local, remote));
+    }
+
+    @Test
+    public void parserRejectsMalformedAndEmptyResponses() throws Exception {
+        SettingsResponseParser parser = new SettingsResponseParser();
+        MetricEvent event = new MetricEvent("test", "parse");
+        assertEquals(settings("ns1", "a", "1"), parser.parseSettings("{\"settings\": {\"ns1\": {\"a\": \"1\"}}}", event));
+        try {
+            parser.parseSettings("{\"settings\": [", event);
+            fail();
+        } catch (SettingsException expected) {
+        }
+        try {
+            parser.parseSettings("", event);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    private static Map<String, Map<String, String>> settings(String namespace, String... keyValues) {
+        Map<String, String> values = new HashMap<String, String>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            values.put(keyValues[i], keyValues[i + 1]);
+        }
+        Map<String, Map<String, String>> settings = new HashMap<String, Map<String, String>>();
+        settings.put(namespace, values);
+        return settings;
+    }
+
+    private void startTodoFetch(String todoItemId) {
+        mApp.startService(new Intent(SettingsService.ACTION_FETCH_SETTING).setPackage(mApp.getPackageName())
+                .putExtra(SettingsService.EXTRA_TODO_ITEM_ID, todoItemId));
+        runStartedService();
+    }
+
+    private void assertResponse(String todoItemId, int code) {
+        Intent response = null;
+        for (Intent broadcast : shadowOf(mApp).getBroadcastIntents()) {
+            if (MessagingContract.ACTION_TODO_ITEM_RESPONSE.equals(broadcast.getAction())) {
+                response = broadcast;
+            }
+        }
+        assertEquals(todoItemId, response.getStringExtra(MessagingContract.EXTRA_TODO_ITEM_ID));
+        assertEquals(code, response.getIntExtra(MessagingContract.EXTRA_RESPONSE_CODE, 0));
+    }
+
+    private void serve(String namespaces) throws Exception {
+        FileWriter writer = new FileWriter(mSettingsFile);
+        writer.write("{" + mRewrite + ", " + namespaces + "}");
+        writer.close();
+    }
+
+    /** Plays the host's part: runs the service started next the way Android runs an IntentService. */
+    private void runStartedService() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(mApp).getNextStartedService();
+        ServiceController<SettingsService> controller =
+                Robolectric.buildService(SettingsService.class, intent).create();
+        controller.get().onHandleIntent(intent);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void put(String namespace, String key, String value) {
+        ContentValues values = new ContentValues();
+        values.put("namespace", namespace);
+        values.put("key", key);
+        values.put("value", value);
+        mApp.getContentResolver().insert(SettingsContract.VALUES_CONTENT_URI, values);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String get(String namespace, String key) {
+        Cursor cursor = mApp.getContentResolver().query(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI,
+                namespace), new String[] {"key", "value"}, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                if (key.equals(cursor.getString(0))) {
+                    return cursor.getString(1);
+                }
+            }
+            return null;
+        } finally {
+            cursor.close();
+        }
+    }
+}
