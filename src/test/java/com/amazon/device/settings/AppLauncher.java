@@ -1,8 +1,10 @@
 package com.amazon.device.settings;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -15,10 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the app the way Android does (Robolectric creates the manifest's Application, then this opens the
  * launcher activity) and prints what the screen shows. Run: mvn -B test -Dtest=AppLauncher
+ * With -Dsettings="namespace/key=value;...", each entry is first sent to the app as a SET_PREFERENCES intent, as
+ * another app on the device would send it; with -Dfetch=true, a forced ACTION_FETCH_SETTING follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -27,13 +33,37 @@ public class AppLauncher {
     public void launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + context.getClass().getName());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (String entry : System.getProperty("settings", "").split(";")) {
+            if (entry.contains("=")) {
+                deliver(context, new Intent("com.amazon.dcp.action.SET_PREFERENCES")
+                        .putExtra("com.amazon.dcp.extra.PREFERENCE_KEY", entry.substring(0, entry.indexOf('=')))
+                        .putExtra("com.amazon.dcp.extra.PREFERENCE_VALUE", entry.substring(entry.indexOf('=') + 1)));
+            }
+        }
+        if (Boolean.getBoolean("fetch")) {
+            deliver(context, new Intent("com.amazon.dcp.settings.ACTION_FETCH_SETTING")
+                    .putExtra("com.amazon.dcp.settings.force_fetching", true));
+        }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    /**
+     * Plays the host's part for an intent sent to the app: resolves its service through the manifest and runs it.
+     */
+    private static void deliver(Context context, Intent intent) throws Exception {
+        intent.setPackage(context.getPackageName());
+        String service = context.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        Robolectric.buildService(Class.forName(service).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            Shadows.shadowOf(looper).idle();
+        }
     }
 
     private static void print(View view, String indent) {
