@@ -34,8 +34,8 @@ import roboguice.inject.ViewListener;
 /**
  * RoboGuice with one base application injector per namespace. The modules of a namespace are the class names
  * listed in the string-array resource named after the namespace, dots as underscores, plus
- * {@code _roboguice_modules} (e.g. {@code amazon_device_settings_roboguice_modules}); without that array the
- * namespace gets RoboGuice's default module only.
+ * {@code _roboguice_modules} (e.g. {@code amazon_device_settings_roboguice_modules}), each built with its no-argument
+ * constructor.
  */
 public final class RoboGuice {
 
@@ -67,21 +67,15 @@ public final class RoboGuice {
     public static synchronized Injector setBaseApplicationInjector(final String namespace,
             final Application application, final Stage stage) {
         final Resources resources = application.getResources();
-        final int id = resources.getIdentifier(namespace.replace('.', '_') + MODULES_ARRAY_SUFFIX, "array",
-                application.getPackageName());
-        final String[] moduleNames = id > 0 ? resources.getStringArray(id) : new String[0];
+        final String[] moduleNames = resources.getStringArray(resources.getIdentifier(
+                namespace.replace('.', '_') + MODULES_ARRAY_SUFFIX, "array", application.getPackageName()));
 
         final List<Module> modules = new ArrayList<Module>();
         modules.add(roboguice.RoboGuice.newDefaultRoboModule(application));
         modules.add(new NamespaceModule());
         try {
             for (final String name : moduleNames) {
-                final Class<? extends Module> moduleClass = Class.forName(name).asSubclass(Module.class);
-                try {
-                    modules.add(moduleClass.getDeclaredConstructor(Context.class).newInstance(application));
-                } catch (NoSuchMethodException e) {
-                    modules.add(moduleClass.getDeclaredConstructor().newInstance());
-                }
+                modules.add(Class.forName(name).asSubclass(Module.class).getDeclaredConstructor().newInstance());
             }
         } catch (Exception e) {
             throw new RuntimeException(e);

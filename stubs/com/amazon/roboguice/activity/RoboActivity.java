@@ -35,11 +35,8 @@ public class RoboActivity extends Activity implements RoboContext {
 
     @Override
     protected void onDestroy() {
-        try {
-            RoboGuice.destroyInjector(mNamespace, this);
-        } finally {
-            super.onDestroy();
-        }
+        RoboGuice.destroyInjector(mNamespace, this);
+        super.onDestroy();
     }
 
     @Override

@@ -1,16 +1,16 @@
 /*
  * Stand-in for the namespaced RoboGuice library's RoboIntentService: RoboGuice 2.0's
- * roboguice.service.RoboIntentService injecting from the injector of the namespace given to the constructor.
+ * roboguice.service.RoboIntentService injecting from the injector of the namespace given to the constructor, through
+ * the framework's GuiceServiceHelper.
  */
 package com.amazon.roboguice.service;
 
 import android.app.IntentService;
 
-import com.amazon.roboguice.RoboGuice;
+import com.amazon.dcp.framework.GuiceServiceHelper;
 import com.amazon.roboguice.util.RoboContext;
 import com.google.inject.Key;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -18,32 +18,27 @@ import java.util.Map;
  */
 public abstract class RoboIntentService extends IntentService implements RoboContext {
 
-    private final String mNamespace;
-
-    private final HashMap<Key<?>, Object> mScopedObjects = new HashMap<Key<?>, Object>();
+    private final GuiceServiceHelper mGuiceHelper;
 
     public RoboIntentService(final String name, final String namespace) {
         super(name);
-        mNamespace = namespace;
+        mGuiceHelper = new GuiceServiceHelper(namespace, this);
     }
 
     @Override
     public void onCreate() {
-        RoboGuice.getInjector(mNamespace, this).injectMembers(this);
+        mGuiceHelper.onCreate();
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        try {
-            RoboGuice.destroyInjector(mNamespace, this);
-        } finally {
-            super.onDestroy();
-        }
+        mGuiceHelper.onDestroy();
+        super.onDestroy();
     }
 
     @Override
     public Map<Key<?>, Object> getScopedObjectMap() {
-        return mScopedObjects;
+        return mGuiceHelper.getScopedObjectMap();
     }
 }

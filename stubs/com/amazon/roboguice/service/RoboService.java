@@ -1,16 +1,15 @@
 /*
  * Stand-in for the namespaced RoboGuice library's RoboService: RoboGuice 2.0's roboguice.service.RoboService
- * injecting from the injector of the namespace given to the constructor.
+ * injecting from the injector of the namespace given to the constructor, through the framework's GuiceServiceHelper.
  */
 package com.amazon.roboguice.service;
 
 import android.app.Service;
 
-import com.amazon.roboguice.RoboGuice;
+import com.amazon.dcp.framework.GuiceServiceHelper;
 import com.amazon.roboguice.util.RoboContext;
 import com.google.inject.Key;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -18,31 +17,26 @@ import java.util.Map;
  */
 public abstract class RoboService extends Service implements RoboContext {
 
-    private final String mNamespace;
-
-    private final HashMap<Key<?>, Object> mScopedObjects = new HashMap<Key<?>, Object>();
+    private final GuiceServiceHelper mGuiceHelper;
 
     public RoboService(final String namespace) {
-        mNamespace = namespace;
+        mGuiceHelper = new GuiceServiceHelper(namespace, this);
     }
 
     @Override
     public void onCreate() {
-        RoboGuice.getInjector(mNamespace, this).injectMembers(this);
+        mGuiceHelper.onCreate();
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        try {
-            RoboGuice.destroyInjector(mNamespace, this);
-        } finally {
-            super.onDestroy();
-        }
+        mGuiceHelper.onDestroy();
+        super.onDestroy();
     }
 
     @Override
     public Map<Key<?>, Object> getScopedObjectMap() {
-        return mScopedObjects;
+        return mGuiceHelper.getScopedObjectMap();
     }
 }

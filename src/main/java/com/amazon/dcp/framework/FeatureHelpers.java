@@ -35,7 +35,10 @@ public final class FeatureHelpers {
         return SSO_SUPPORTED;
     }
 
-    private static boolean isClassPresent(final String className) {
+    /**
+     * @return true if the class can be loaded
+     */
+    static boolean isClassPresent(final String className) {
         try {
             Class.forName(className, false, FeatureHelpers.class.getClassLoader());
             return true;

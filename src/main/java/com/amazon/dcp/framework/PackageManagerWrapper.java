@@ -460,12 +460,12 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public void addCrossProfileIntentFilter(android.content.IntentFilter arg0, int arg1, int arg2, int arg3) {
+    public void addCrossProfileIntentFilter(IntentFilter arg0, int arg1, int arg2, int arg3) {
         mInner.addCrossProfileIntentFilter(arg0, arg1, arg2, arg3);
     }
 
     @Override
-    public void addOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener arg0) {
+    public void addOnPermissionsChangeListener(OnPermissionsChangedListener arg0) {
         mInner.addOnPermissionsChangeListener(arg0);
     }
 
@@ -530,27 +530,27 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public android.graphics.drawable.Drawable getActivityBanner(android.content.ComponentName arg0) throws android.content.pm.PackageManager.NameNotFoundException {
+    public Drawable getActivityBanner(ComponentName arg0) throws NameNotFoundException {
         return mInner.getActivityBanner(arg0);
     }
 
     @Override
-    public android.graphics.drawable.Drawable getActivityBanner(android.content.Intent arg0) throws android.content.pm.PackageManager.NameNotFoundException {
+    public Drawable getActivityBanner(Intent arg0) throws NameNotFoundException {
         return mInner.getActivityBanner(arg0);
     }
 
     @Override
-    public java.util.List<android.content.IntentFilter> getAllIntentFilters(String arg0) {
+    public List<IntentFilter> getAllIntentFilters(String arg0) {
         return mInner.getAllIntentFilters(arg0);
     }
 
     @Override
-    public android.graphics.drawable.Drawable getApplicationBanner(String arg0) throws android.content.pm.PackageManager.NameNotFoundException {
+    public Drawable getApplicationBanner(String arg0) throws NameNotFoundException {
         return mInner.getApplicationBanner(arg0);
     }
 
     @Override
-    public android.graphics.drawable.Drawable getApplicationBanner(android.content.pm.ApplicationInfo arg0) {
+    public Drawable getApplicationBanner(ApplicationInfo arg0) {
         return mInner.getApplicationBanner(arg0);
     }
 
@@ -560,12 +560,12 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public android.content.pm.ApplicationInfo getApplicationInfoAsUser(String arg0, int arg1, int arg2) throws android.content.pm.PackageManager.NameNotFoundException {
+    public ApplicationInfo getApplicationInfoAsUser(String arg0, int arg1, int arg2) throws NameNotFoundException {
         return mInner.getApplicationInfoAsUser(arg0, arg1, arg2);
     }
 
     @Override
-    public android.content.Intent getCarLaunchIntentForPackage(String arg0) {
+    public Intent getCarLaunchIntentForPackage(String arg0) {
         return mInner.getCarLaunchIntentForPackage(arg0);
     }
 
@@ -580,7 +580,7 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public android.content.ComponentName getHomeActivities(java.util.List<android.content.pm.ResolveInfo> arg0) {
+    public ComponentName getHomeActivities(List<ResolveInfo> arg0) {
         return mInner.getHomeActivities(arg0);
     }
 
@@ -590,12 +590,12 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public java.util.List<android.content.pm.ApplicationInfo> getInstalledApplicationsAsUser(int arg0, int arg1) {
+    public List<ApplicationInfo> getInstalledApplicationsAsUser(int arg0, int arg1) {
         return mInner.getInstalledApplicationsAsUser(arg0, arg1);
     }
 
     @Override
-    public java.util.List<android.content.pm.PackageInfo> getInstalledPackagesAsUser(int arg0, int arg1) {
+    public List<PackageInfo> getInstalledPackagesAsUser(int arg0, int arg1) {
         return mInner.getInstalledPackagesAsUser(arg0, arg1);
     }
 
@@ -620,27 +620,27 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public android.graphics.drawable.Drawable getInstantAppIcon(String arg0) {
+    public Drawable getInstantAppIcon(String arg0) {
         return mInner.getInstantAppIcon(arg0);
     }
 
     @Override
-    public android.content.ComponentName getInstantAppInstallerComponent() {
+    public ComponentName getInstantAppInstallerComponent() {
         return mInner.getInstantAppInstallerComponent();
     }
 
     @Override
-    public android.content.ComponentName getInstantAppResolverSettingsComponent() {
+    public ComponentName getInstantAppResolverSettingsComponent() {
         return mInner.getInstantAppResolverSettingsComponent();
     }
 
     @Override
-    public java.util.List<android.content.pm.InstantAppInfo> getInstantApps() {
+    public List<android.content.pm.InstantAppInfo> getInstantApps() {
         return mInner.getInstantApps();
     }
 
     @Override
-    public java.util.List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(String arg0) {
+    public List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(String arg0) {
         return mInner.getIntentFilterVerifications(arg0);
     }
 
@@ -655,7 +655,7 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public android.content.Intent getLeanbackLaunchIntentForPackage(String arg0) {
+    public Intent getLeanbackLaunchIntentForPackage(String arg0) {
         return mInner.getLeanbackLaunchIntentForPackage(arg0);
     }
 
@@ -670,27 +670,27 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public java.util.List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(android.content.pm.ApplicationInfo arg0) {
+    public List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(ApplicationInfo arg0) {
         return mInner.getPackageCandidateVolumes(arg0);
     }
 
     @Override
-    public android.os.storage.VolumeInfo getPackageCurrentVolume(android.content.pm.ApplicationInfo arg0) {
+    public android.os.storage.VolumeInfo getPackageCurrentVolume(ApplicationInfo arg0) {
         return mInner.getPackageCurrentVolume(arg0);
     }
 
     @Override
-    public int[] getPackageGids(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+    public int[] getPackageGids(String arg0, int arg1) throws NameNotFoundException {
         return mInner.getPackageGids(arg0, arg1);
     }
 
     @Override
-    public android.content.pm.PackageInfo getPackageInfo(android.content.pm.VersionedPackage arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(android.content.pm.VersionedPackage arg0, int arg1) throws NameNotFoundException {
         return mInner.getPackageInfo(arg0, arg1);
     }
 
     @Override
-    public android.content.pm.PackageInfo getPackageInfoAsUser(String arg0, int arg1, int arg2) throws android.content.pm.PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfoAsUser(String arg0, int arg1, int arg2) throws NameNotFoundException {
         return mInner.getPackageInfoAsUser(arg0, arg1, arg2);
     }
 
@@ -705,22 +705,22 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public int getPackageUid(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+    public int getPackageUid(String arg0, int arg1) throws NameNotFoundException {
         return mInner.getPackageUid(arg0, arg1);
     }
 
     @Override
-    public int getPackageUidAsUser(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+    public int getPackageUidAsUser(String arg0, int arg1) throws NameNotFoundException {
         return mInner.getPackageUidAsUser(arg0, arg1);
     }
 
     @Override
-    public int getPackageUidAsUser(String arg0, int arg1, int arg2) throws android.content.pm.PackageManager.NameNotFoundException {
+    public int getPackageUidAsUser(String arg0, int arg1, int arg2) throws NameNotFoundException {
         return mInner.getPackageUidAsUser(arg0, arg1, arg2);
     }
 
     @Override
-    public java.util.List<android.content.pm.PackageInfo> getPackagesHoldingPermissions(String[] arg0, int arg1) {
+    public List<PackageInfo> getPackagesHoldingPermissions(String[] arg0, int arg1) {
         return mInner.getPackagesHoldingPermissions(arg0, arg1);
     }
 
@@ -730,7 +730,7 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public java.util.List<android.os.storage.VolumeInfo> getPrimaryStorageCandidateVolumes() {
+    public List<android.os.storage.VolumeInfo> getPrimaryStorageCandidateVolumes() {
         return mInner.getPrimaryStorageCandidateVolumes();
     }
 
@@ -740,7 +740,7 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public android.content.res.Resources getResourcesForApplicationAsUser(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+    public Resources getResourcesForApplicationAsUser(String arg0, int arg1) throws NameNotFoundException {
         return mInner.getResourcesForApplicationAsUser(arg0, arg1);
     }
 
@@ -750,12 +750,12 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public java.util.List<android.content.pm.SharedLibraryInfo> getSharedLibraries(int arg0) {
+    public List<android.content.pm.SharedLibraryInfo> getSharedLibraries(int arg0) {
         return mInner.getSharedLibraries(arg0);
     }
 
     @Override
-    public java.util.List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int arg0, int arg1) {
+    public List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int arg0, int arg1) {
         return mInner.getSharedLibrariesAsUser(arg0, arg1);
     }
 
@@ -770,22 +770,22 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public android.graphics.drawable.Drawable getUserBadgeForDensity(android.os.UserHandle arg0, int arg1) {
+    public Drawable getUserBadgeForDensity(android.os.UserHandle arg0, int arg1) {
         return mInner.getUserBadgeForDensity(arg0, arg1);
     }
 
     @Override
-    public android.graphics.drawable.Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle arg0, int arg1) {
+    public Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle arg0, int arg1) {
         return mInner.getUserBadgeForDensityNoBackground(arg0, arg1);
     }
 
     @Override
-    public android.graphics.drawable.Drawable getUserBadgedDrawableForDensity(android.graphics.drawable.Drawable arg0, android.os.UserHandle arg1, android.graphics.Rect arg2, int arg3) {
+    public Drawable getUserBadgedDrawableForDensity(Drawable arg0, android.os.UserHandle arg1, android.graphics.Rect arg2, int arg3) {
         return mInner.getUserBadgedDrawableForDensity(arg0, arg1, arg2, arg3);
     }
 
     @Override
-    public android.graphics.drawable.Drawable getUserBadgedIcon(android.graphics.drawable.Drawable arg0, android.os.UserHandle arg1) {
+    public Drawable getUserBadgedIcon(Drawable arg0, android.os.UserHandle arg1) {
         return mInner.getUserBadgedIcon(arg0, arg1);
     }
 
@@ -810,17 +810,17 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public int installExistingPackage(String arg0) throws android.content.pm.PackageManager.NameNotFoundException {
+    public int installExistingPackage(String arg0) throws NameNotFoundException {
         return mInner.installExistingPackage(arg0);
     }
 
     @Override
-    public int installExistingPackage(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+    public int installExistingPackage(String arg0, int arg1) throws NameNotFoundException {
         return mInner.installExistingPackage(arg0, arg1);
     }
 
     @Override
-    public int installExistingPackageAsUser(String arg0, int arg1) throws android.content.pm.PackageManager.NameNotFoundException {
+    public int installExistingPackageAsUser(String arg0, int arg1) throws NameNotFoundException {
         return mInner.installExistingPackageAsUser(arg0, arg1);
     }
 
@@ -870,12 +870,12 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public android.graphics.drawable.Drawable loadItemIcon(android.content.pm.PackageItemInfo arg0, android.content.pm.ApplicationInfo arg1) {
+    public Drawable loadItemIcon(android.content.pm.PackageItemInfo arg0, ApplicationInfo arg1) {
         return mInner.loadItemIcon(arg0, arg1);
     }
 
     @Override
-    public android.graphics.drawable.Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo arg0, android.content.pm.ApplicationInfo arg1) {
+    public Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo arg0, ApplicationInfo arg1) {
         return mInner.loadUnbadgedItemIcon(arg0, arg1);
     }
 
@@ -890,57 +890,57 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public java.util.List<android.content.pm.ResolveInfo> queryBroadcastReceiversAsUser(android.content.Intent arg0, int arg1, int arg2) {
+    public List<ResolveInfo> queryBroadcastReceiversAsUser(Intent arg0, int arg1, int arg2) {
         return mInner.queryBroadcastReceiversAsUser(arg0, arg1, arg2);
     }
 
     @Override
-    public java.util.List<android.content.pm.ResolveInfo> queryIntentActivitiesAsUser(android.content.Intent arg0, int arg1, int arg2) {
+    public List<ResolveInfo> queryIntentActivitiesAsUser(Intent arg0, int arg1, int arg2) {
         return mInner.queryIntentActivitiesAsUser(arg0, arg1, arg2);
     }
 
     @Override
-    public java.util.List<android.content.pm.ResolveInfo> queryIntentContentProviders(android.content.Intent arg0, int arg1) {
+    public List<ResolveInfo> queryIntentContentProviders(Intent arg0, int arg1) {
         return mInner.queryIntentContentProviders(arg0, arg1);
     }
 
     @Override
-    public java.util.List<android.content.pm.ResolveInfo> queryIntentContentProvidersAsUser(android.content.Intent arg0, int arg1, int arg2) {
+    public List<ResolveInfo> queryIntentContentProvidersAsUser(Intent arg0, int arg1, int arg2) {
         return mInner.queryIntentContentProvidersAsUser(arg0, arg1, arg2);
     }
 
     @Override
-    public void registerDexModule(String arg0, android.content.pm.PackageManager.DexModuleRegisterCallback arg1) {
+    public void registerDexModule(String arg0, DexModuleRegisterCallback arg1) {
         mInner.registerDexModule(arg0, arg1);
     }
 
     @Override
-    public void registerMoveCallback(android.content.pm.PackageManager.MoveCallback arg0, android.os.Handler arg1) {
+    public void registerMoveCallback(MoveCallback arg0, android.os.Handler arg1) {
         mInner.registerMoveCallback(arg0, arg1);
     }
 
     @Override
-    public void removeOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener arg0) {
+    public void removeOnPermissionsChangeListener(OnPermissionsChangedListener arg0) {
         mInner.removeOnPermissionsChangeListener(arg0);
     }
 
     @Override
-    public void replacePreferredActivity(android.content.IntentFilter arg0, int arg1, android.content.ComponentName[] arg2, android.content.ComponentName arg3) {
+    public void replacePreferredActivity(IntentFilter arg0, int arg1, ComponentName[] arg2, ComponentName arg3) {
         mInner.replacePreferredActivity(arg0, arg1, arg2, arg3);
     }
 
     @Override
-    public android.content.pm.ResolveInfo resolveActivityAsUser(android.content.Intent arg0, int arg1, int arg2) {
+    public ResolveInfo resolveActivityAsUser(Intent arg0, int arg1, int arg2) {
         return mInner.resolveActivityAsUser(arg0, arg1, arg2);
     }
 
     @Override
-    public android.content.pm.ProviderInfo resolveContentProviderAsUser(String arg0, int arg1, int arg2) {
+    public ProviderInfo resolveContentProviderAsUser(String arg0, int arg1, int arg2) {
         return mInner.resolveContentProviderAsUser(arg0, arg1, arg2);
     }
 
     @Override
-    public android.content.pm.ResolveInfo resolveServiceAsUser(android.content.Intent arg0, int arg1, int arg2) {
+    public ResolveInfo resolveServiceAsUser(Intent arg0, int arg1, int arg2) {
         return mInner.resolveServiceAsUser(arg0, arg1, arg2);
     }
 
@@ -980,7 +980,7 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public void unregisterMoveCallback(android.content.pm.PackageManager.MoveCallback arg0) {
+    public void unregisterMoveCallback(MoveCallback arg0) {
         mInner.unregisterMoveCallback(arg0);
     }
 
@@ -1000,7 +1000,7 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public void verifyIntentFilter(int arg0, int arg1, java.util.List<String> arg2) {
+    public void verifyIntentFilter(int arg0, int arg1, List<String> arg2) {
         mInner.verifyIntentFilter(arg0, arg1, arg2);
     }
 }

@@ -2,7 +2,8 @@ package com.amazon.dcp.framework;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.commons.io.IOUtils;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,12 +49,6 @@ public final class StreamHelpers {
      * @return all bytes read from the stream
      */
     public static byte[] readInputStream(final InputStream stream) throws IOException {
-        final ByteArrayOutputStream result = new ByteArrayOutputStream();
-        final byte[] buffer = new byte[4096];
-        int read;
-        while ((read = stream.read(buffer)) != -1) {
-            result.write(buffer, 0, read);
-        }
-        return result.toByteArray();
+        return IOUtils.toByteArray(stream);
     }
 }

@@ -1,6 +1,6 @@
 package com.amazon.dcp.framework;
 
-import java.util.Arrays;
+import android.text.TextUtils;
 
 /**
  * Utility methods for joining and splitting Strings.
@@ -17,7 +17,7 @@ public final class StringUtils {
      * @return the joined String, or null if <code>values</code> is null
      */
     public static String join(final String separator, final Object[] values) {
-        return values == null ? null : join(separator, Arrays.asList(values));
+        return values == null ? null : TextUtils.join(separator, values);
     }
 
     /**
@@ -28,19 +28,7 @@ public final class StringUtils {
      * @return the joined String, or null if <code>values</code> is null
      */
     public static String join(final String separator, final Iterable<?> values) {
-        if (values == null) {
-            return null;
-        }
-        final StringBuilder builder = new StringBuilder();
-        boolean first = true;
-        for (final Object value : values) {
-            if (!first) {
-                builder.append(separator);
-            }
-            builder.append(value);
-            first = false;
-        }
-        return builder.toString();
+        return values == null ? null : TextUtils.join(separator, values);
     }
 
     /**

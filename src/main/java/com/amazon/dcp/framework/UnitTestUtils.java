@@ -4,7 +4,7 @@ package com.amazon.dcp.framework;
  * Tells whether the code runs inside a unit test.
  */
 public final class UnitTestUtils {
-    private static final boolean RUNNING_IN_UNIT_TEST = isClassPresent("org.junit.Test");
+    private static final boolean RUNNING_IN_UNIT_TEST = FeatureHelpers.isClassPresent("org.junit.Test");
 
     private UnitTestUtils() {
     }
@@ -14,14 +14,5 @@ public final class UnitTestUtils {
      */
     public static boolean isRunningInUnitTest() {
         return RUNNING_IN_UNIT_TEST;
-    }
-
-    private static boolean isClassPresent(final String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

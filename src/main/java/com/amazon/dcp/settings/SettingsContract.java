@@ -16,7 +16,7 @@ public final class SettingsContract {
 
     /**
      * All settings. Insert and bulk insert rows here; append a namespace to query it, and a
-     * namespace and a key to delete one setting.
+     * namespace and a key to query or delete one setting.
      */
     public static final Uri VALUES_CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/values");
 

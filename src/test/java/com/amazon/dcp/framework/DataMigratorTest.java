@@ -10,11 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 
-import com.amazon.dcp.settings.SettingsContract;
+import com.amazon.device.settings.Helpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +51,6 @@ public class DataMigratorTest {
         return file;
     }
 
-    private static Cursor queryOwnSettings(Application app) {
-        return app.getContentResolver().query(
-                Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, app.getPackageName()),
-                new String[] {"key", "value"}, null, null, null);
-    }
-
     /**
      * @return the start intent of the settings fetch, or null if none was started
      */
@@ -82,11 +74,7 @@ public class DataMigratorTest {
         db.close();
         installDataMigratorService(app);
 
-        Cursor cursor = queryOwnSettings(app);
-        assertTrue(cursor.moveToFirst());
-        assertEquals("colour", cursor.getString(cursor.getColumnIndexOrThrow("key")));
-        assertEquals("blue", cursor.getString(cursor.getColumnIndexOrThrow("value")));
-        cursor.close();
+        assertEquals("colour=blue;", Helpers.read(app.getPackageName()));
         assertTrue(app.getDatabasePath("Settings.db").exists());
         assertFalse(remote.exists());
         assertNull(startedFetch(app));
@@ -97,9 +85,7 @@ public class DataMigratorTest {
         Application app = RuntimeEnvironment.getApplication();
         installDataMigratorService(app);
 
-        Cursor cursor = queryOwnSettings(app);
-        assertEquals(0, cursor.getCount());
-        cursor.close();
+        assertEquals("", Helpers.read(app.getPackageName()));
         assertNull(startedFetch(app));
     }
 
@@ -107,7 +93,7 @@ public class DataMigratorTest {
     public void noServiceStartsAForcedFetch() {
         Application app = RuntimeEnvironment.getApplication();
 
-        queryOwnSettings(app).close();
+        Helpers.read(app.getPackageName());
         Intent fetch = startedFetch(app);
         assertTrue(fetch.getBooleanExtra("com.amazon.dcp.settings.force_fetching", false));
     }

@@ -28,17 +28,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServicePersistenceHelperTest {
 
-    private static Intent sendAndTakeStartedService(Application app, Intent broadcast) {
-        app.sendBroadcast(broadcast);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedService();
-    }
-
     @Test
     public void bootCompletedLeadsToTheKeeperHoldingTheProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
 
-        Intent start = sendAndTakeStartedService(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
         assertEquals(SettingsProviderKeeper.class.getName(), start.getComponent().getClassName());
         SettingsProviderKeeper keeper =
                 Robolectric.buildService(SettingsProviderKeeper.class, start).create().startCommand(0, 1).get();

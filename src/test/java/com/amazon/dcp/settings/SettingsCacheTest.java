@@ -1,5 +1,7 @@
 package com.amazon.dcp.settings;
 
+import static com.amazon.device.settings.SettingsManageHelper.getContentValues;
+import static com.amazon.device.settings.SettingsManageHelper.getDeleteUri;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +41,11 @@ public class SettingsCacheTest {
         AtomicInteger updates = new AtomicInteger();
         SettingsCache.getInstance().addListener(updates::incrementAndGet);
         mResolver.bulkInsert(SettingsContract.VALUES_CONTENT_URI, new ContentValues[] {
-                row(mAppNamespace, "host", "app.example"), row("-device-", "host", "device.example"),
-                row("-device-", "retries", "4"), row("-device-", "timeout", "86400000000"),
-                row(mAppNamespace, "enabled", "true"), row(mAppNamespace, "hosts", "b, ,c"),
-                row("com.example.other", "retries", "9")});
+                getContentValues(mAppNamespace, "host", "app.example"),
+                getContentValues("-device-", "host", "device.example"),
+                getContentValues("-device-", "retries", "4"), getContentValues("-device-", "timeout", "86400000000"),
+                getContentValues(mAppNamespace, "enabled", "true"), getContentValues(mAppNamespace, "hosts", "b, ,c"),
+                getContentValues("com.example.other", "retries", "9")});
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(updates.get() > 0);
@@ -52,19 +55,10 @@ public class SettingsCacheTest {
         assertTrue(enabled.getValue());
         assertEquals(Arrays.asList("b", "c"), hosts.getValue());
 
-        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("-device-", "retries", "many"));
-        mResolver.delete(SettingsContract.VALUES_CONTENT_URI.buildUpon().appendPath(mAppNamespace)
-                .appendPath("enabled").build(), null, null);
+        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, getContentValues("-device-", "retries", "many"));
+        mResolver.delete(getDeleteUri(mAppNamespace, "enabled"), null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, retries.getValue());
         assertFalse(enabled.getValue());
-    }
-
-    private static ContentValues row(String namespace, String key, String value) {
-        ContentValues values = new ContentValues();
-        values.put("namespace", namespace);
-        values.put("key", key);
-        values.put("value", value);
-        return values;
     }
 }

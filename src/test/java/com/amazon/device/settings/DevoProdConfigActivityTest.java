@@ -30,7 +30,7 @@ public class DevoProdConfigActivityTest {
     public void devoStoresAndListsTheRedirectedHosts() {
         Activity activity = Robolectric.buildActivity(DevoProdConfigActivity.class).setup().get();
         activity.findViewById(R.id.devoButton).performClick();
-        assertEquals("device-settings-devo.example", SettingsManageActivityTest.value("-device-", HOST));
+        assertEquals("device-settings-devo.example", Helpers.value("-device-", HOST));
         String shown = ((TextView) activity.findViewById(R.id.extraMessageText)).getText().toString();
         assertTrue(shown, shown.endsWith("Redirected hosts to the following:\n\tdevice-settings-devo.example\n"));
     }
@@ -41,9 +41,9 @@ public class DevoProdConfigActivityTest {
         shadowOf(accounts).addAccount(new Account("someone", "com.amazon.account"));
         Activity activity = Robolectric.buildActivity(DevoProdConfigActivity.class).setup().get();
         activity.findViewById(R.id.preprodButton).performClick();
-        assertEquals("false", SettingsManageActivityTest.value("com.amazon.imp", "ignore.deregister"));
+        assertEquals("false", Helpers.value("com.amazon.imp", "ignore.deregister"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, accounts.getAccounts().length);
-        assertEquals("device-settings-preprod.example", SettingsManageActivityTest.value("-device-", HOST));
+        assertEquals("device-settings-preprod.example", Helpers.value("-device-", HOST));
     }
 }

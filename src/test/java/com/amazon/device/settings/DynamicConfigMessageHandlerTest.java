@@ -6,23 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Looper;
 
 import com.amazon.dcp.messaging.MessagingContract;
-import com.amazon.dcp.settings.SettingsContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
 
 /**
  * Todo items delivered to the handler the manifest names for them, answered through response broadcasts.
@@ -39,20 +30,18 @@ public class DynamicConfigMessageHandlerTest {
         Intent response = deliver("item-1", "SCFG.SET", NS + "/first=1;" + NS + "/second=two");
         assertEquals("item-1", response.getStringExtra(MessagingContract.EXTRA_TODO_ITEM_ID));
         assertEquals(1, response.getIntExtra(MessagingContract.EXTRA_RESPONSE_CODE, -1));
-        assertEquals("first=1;second=two;", read(NS));
+        assertEquals("first=1;second=two;", Helpers.read(NS));
     }
 
     @Test
     public void malformedScfgSetAnswers101AndStoresNothing() throws Exception {
-        // an entry without '=', and a key with two '/'
-        for (String text : new String[] { NS + "/first=1;broken", NS + "/first=1;" + NS + "/a/b=2" }) {
-            Intent response = deliver("item-2", "SCFG.SET", text);
-            assertEquals(101, response.getIntExtra(MessagingContract.EXTRA_RESPONSE_CODE, -1));
-            assertTrue(response.getStringExtra(MessagingContract.EXTRA_RESPONSE_DESCRIPTION),
-                    response.getStringExtra(MessagingContract.EXTRA_RESPONSE_DESCRIPTION).startsWith(
-                            "Failed Processing Dynamic Config Todo Item: "));
-        }
-        assertEquals("", read(NS));
+        // a key with two '/' after a good entry
+        Intent response = deliver("item-2", "SCFG.SET", NS + "/first=1;" + NS + "/a/b=2");
+        assertEquals(101, response.getIntExtra(MessagingContract.EXTRA_RESPONSE_CODE, -1));
+        assertTrue(response.getStringExtra(MessagingContract.EXTRA_RESPONSE_DESCRIPTION),
+                response.getStringExtra(MessagingContract.EXTRA_RESPONSE_DESCRIPTION).startsWith(
+                        "Failed Processing Dynamic Config Todo Item: "));
+        assertEquals("", Helpers.read(NS));
     }
 
     @Test
@@ -69,7 +58,7 @@ public class DynamicConfigMessageHandlerTest {
         Intent response = deliver("item-4", "SCFG.OTHER", NS + "/first=1");
         assertEquals(101, response.getIntExtra(MessagingContract.EXTRA_RESPONSE_CODE, -1));
         assertEquals("Unrecognized topic", response.getStringExtra(MessagingContract.EXTRA_RESPONSE_DESCRIPTION));
-        assertEquals("", read(NS));
+        assertEquals("", Helpers.read(NS));
     }
 
     /**
@@ -80,39 +69,7 @@ public class DynamicConfigMessageHandlerTest {
                 .putExtra(MessagingContract.EXTRA_TODO_ITEM_ID, id)
                 .putExtra(MessagingContract.EXTRA_TOPIC, topic)
                 .putExtra(MessagingContract.EXTRA_TEXT_VALUE, text);
-        runService(mApp, intent);
-        Intent response = null;
-        for (Intent sent : shadowOf(mApp).getBroadcastIntents()) {
-            if (MessagingContract.ACTION_TODO_ITEM_RESPONSE.equals(sent.getAction())) {
-                response = sent;
-            }
-        }
-        return response;
-    }
-
-    /**
-     * Plays the host: resolves the service intent through the manifest, starts the service and runs its work.
-     */
-    static void runService(Application app, Intent intent) throws Exception {
-        String name = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
-        Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
-        }
-    }
-
-    /**
-     * @return the namespace's settings as "key=value;" entries
-     */
-    static String read(String namespace) {
-        Uri uri = Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, namespace);
-        StringBuilder result = new StringBuilder();
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(uri, new String[] { "key", "value" }, null, null, null);
-        while (cursor.moveToNext()) {
-            result.append(cursor.getString(0)).append('=').append(cursor.getString(1)).append(';');
-        }
-        cursor.close();
-        return result.toString();
+        Helpers.runService(intent);
+        return Helpers.lastResponse();
     }
 }

@@ -1,20 +1,14 @@
 package com.amazon.device.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
-
-import com.amazon.dcp.settings.SettingsContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -27,10 +21,7 @@ public class DynamicConfigPreferenceActivityTest {
 
     @Test
     public void showsTheSettingsAndStoresAChangeOnPause() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().insert(SettingsContract.VALUES_CONTENT_URI,
-                SettingsManageHelper.getContentValues("-device-", HOST, "device-settings-devo.example"));
-        shadowOf(Looper.getMainLooper()).idle();
+        Helpers.put("-device-", HOST, "device-settings-devo.example");
 
         ActivityController<DynamicConfigPreferenceActivity> controller =
                 Robolectric.buildActivity(DynamicConfigPreferenceActivity.class).setup();
@@ -40,6 +31,6 @@ public class DynamicConfigPreferenceActivityTest {
 
         host.setValue("device-settings-preprod.example");
         controller.pause();
-        assertEquals("device-settings-preprod.example", SettingsManageActivityTest.value("-device-", HOST));
+        assertEquals("device-settings-preprod.example", Helpers.value("-device-", HOST));
     }
 }

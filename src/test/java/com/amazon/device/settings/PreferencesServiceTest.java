@@ -22,23 +22,23 @@ public class PreferencesServiceTest {
     public void setsThenRemovesAKey() throws Exception {
         send("com.example.prefs/color", "red");
         send("size", "3");
-        assertEquals("color=red;", DynamicConfigMessageHandlerTest.read("com.example.prefs"));
-        assertEquals("size=3;", DynamicConfigMessageHandlerTest.read(mApp.getPackageName()));
+        assertEquals("color=red;", Helpers.read("com.example.prefs"));
+        assertEquals("size=3;", Helpers.read(mApp.getPackageName()));
 
         send("com.example.prefs/color", null);
-        assertEquals("", DynamicConfigMessageHandlerTest.read("com.example.prefs"));
+        assertEquals("", Helpers.read("com.example.prefs"));
     }
 
     @Test
     public void ignoresAnIntentWithoutKey() throws Exception {
         send(null, "red");
-        assertEquals("", DynamicConfigMessageHandlerTest.read(mApp.getPackageName()));
+        assertEquals("", Helpers.read(mApp.getPackageName()));
     }
 
     private void send(String key, String value) throws Exception {
         Intent intent = new Intent("com.amazon.dcp.action.SET_PREFERENCES").setPackage(mApp.getPackageName())
                 .putExtra("com.amazon.dcp.extra.PREFERENCE_KEY", key)
                 .putExtra("com.amazon.dcp.extra.PREFERENCE_VALUE", value);
-        DynamicConfigMessageHandlerTest.runService(mApp, intent);
+        Helpers.runService(intent);
     }
 }

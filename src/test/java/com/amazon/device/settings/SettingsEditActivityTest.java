@@ -34,12 +34,12 @@ public class SettingsEditActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("color", shadowOf(activity).getResultIntent().getStringExtra(SettingsManageHelper.KEY));
-        assertEquals("blue", SettingsManageActivityTest.value(NS, "color"));
+        assertEquals("blue", Helpers.value(NS, "color"));
 
         activity = open("blue");
         activity.findViewById(R.id.button_edit_complete).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertEquals("blue", SettingsManageActivityTest.value(NS, "color"));
+        assertEquals("blue", Helpers.value(NS, "color"));
     }
 
     private static Activity open(String value) {

@@ -12,10 +12,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -69,7 +67,7 @@ public class SettingsManageActivityTest {
         ((EditText) activity.findViewById(R.id.edittext_value)).setText("red");
         activity.findViewById(R.id.button_add).performClick();
         idle();
-        assertEquals("red", value(NS, "color"));
+        assertEquals("red", Helpers.value(NS, "color"));
         View row = row(activity, 0);
         assertEquals("color", text(row, R.id.textview_key));
         assertEquals("red", text(row, R.id.textview_value));
@@ -78,8 +76,7 @@ public class SettingsManageActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("red", edit.getStringExtra(SettingsManageHelper.VALUE));
-        mApp.getContentResolver().insert(SettingsContract.VALUES_CONTENT_URI,
-                SettingsManageHelper.getContentValues(NS, "color", "blue"));
+        Helpers.put(NS, "color", "blue");
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK,
                 new Intent().putExtra(SettingsManageHelper.KEY, "color"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -92,15 +89,15 @@ public class SettingsManageActivityTest {
         delete.performClick();
         confirm();
         assertEquals(SettingsManageHelper.DELETE_SUCCESSFUL_MESSAGE, ShadowToast.getTextOfLatestToast());
-        assertNull(value(NS, "color"));
+        assertNull(Helpers.value(NS, "color"));
         assertEquals(0, list(activity).getAdapter().getCount());
 
         toggle.performClick();
-        assertEquals("false", value(mApp.getPackageName(), SettingsManageHelper.REMOTE_SETTINGS_ENABLED));
+        assertEquals("false", Helpers.value(mApp.getPackageName(), SettingsManageHelper.REMOTE_SETTINGS_ENABLED));
         idle();
         assertFalse(toggle.isChecked());
         toggle.performClick();
-        assertEquals("true", value(mApp.getPackageName(), SettingsManageHelper.REMOTE_SETTINGS_ENABLED));
+        assertEquals("true", Helpers.value(mApp.getPackageName(), SettingsManageHelper.REMOTE_SETTINGS_ENABLED));
     }
 
     @Test
@@ -114,11 +111,9 @@ public class SettingsManageActivityTest {
         provider.mPath = defaults.getPath();
         provider.attachInfo(mApp, new ProviderInfo());
         ShadowContentResolver.registerProviderInternal(SettingsContract.AUTHORITY, provider);
-        mApp.getContentResolver().insert(SettingsContract.VALUES_CONTENT_URI,
-                SettingsManageHelper.getContentValues(NS, "size", "large"));
-        mApp.getContentResolver().insert(SettingsContract.VALUES_CONTENT_URI,
-                SettingsManageHelper.getContentValues(NS, "weight", "9"));
-        assertEquals("large", value(NS, "size"));
+        Helpers.put(NS, "size", "large");
+        Helpers.put(NS, "weight", "9");
+        assertEquals("large", Helpers.value(NS, "size"));
 
         Activity activity = open(NS);
         assertEquals(2, list(activity).getAdapter().getCount());
@@ -130,7 +125,7 @@ public class SettingsManageActivityTest {
         size.findViewById(R.id.button_delete).performClick();
         assertEquals("Revert Entry", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         confirm();
-        assertEquals("small", value(NS, "size"));
+        assertEquals("small", Helpers.value(NS, "size"));
         size = row(activity, 0);
         assertEquals("small", text(size, R.id.textview_value));
         assertFalse(size.findViewById(R.id.button_delete).isEnabled());
@@ -165,23 +160,5 @@ public class SettingsManageActivityTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * @return the value the settings provider gives for the key of the namespace (a setting comes after its
-     * device default), null if it holds none
-     */
-    static String value(String namespace, String key) {
-        Uri uri = Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, namespace);
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri,
-                new String[] {SettingsManageHelper.KEY, SettingsManageHelper.VALUE}, null, null, null);
-        String value = null;
-        while (cursor.moveToNext()) {
-            if (key.equals(cursor.getString(0))) {
-                value = cursor.getString(1);
-            }
-        }
-        cursor.close();
-        return value;
     }
 }

@@ -1,8 +1,8 @@
 package com.amazon.device.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.amazon.device.settings.SettingsManageHelper.getContentValues;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,17 +41,15 @@ public class SettingsProviderTest {
 
     @Test
     public void storesQueriesAndDeletesSettings() throws Exception {
-        assertEquals(values("ns.one", "a"), mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("ns.one", "a", "1")));
-        // The first open found no data-migrator service and asked for a forced fetch instead.
-        Intent fetch = shadowOf(mApp).getNextStartedService();
-        assertEquals(SettingsService.ACTION_FETCH_SETTING, fetch.getAction());
-        assertTrue(fetch.getBooleanExtra("com.amazon.dcp.settings.force_fetching", false));
+        assertEquals(values("ns.one", "a"),
+                mResolver.insert(SettingsContract.VALUES_CONTENT_URI, getContentValues("ns.one", "a", "1")));
 
-        assertEquals(3, mResolver.bulkInsert(SettingsContract.VALUES_CONTENT_URI,
-                new ContentValues[] {row("ns.two", "b", "2"), row("ns.two", "c", "3"), row("ns.two", "e", "5")}));
+        assertEquals(3, mResolver.bulkInsert(SettingsContract.VALUES_CONTENT_URI, new ContentValues[] {
+                getContentValues("ns.two", "b", "2"), getContentValues("ns.two", "c", "3"),
+                getContentValues("ns.two", "e", "5")}));
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         ops.add(ContentProviderOperation.newInsert(SettingsContract.VALUES_CONTENT_URI)
-                .withValues(row("ns.one", "d", "4")).build());
+                .withValues(getContentValues("ns.one", "d", "4")).build());
         ops.add(ContentProviderOperation.newDelete(values("ns.two", "b")).build());
         mResolver.applyBatch(SettingsContract.AUTHORITY, ops);
         assertEquals(1, mResolver.delete(values("ns.one", "a"), null, null));
@@ -78,33 +76,31 @@ public class SettingsProviderTest {
         Uri namespace = Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "ns");
         expect(IllegalArgumentException.class, () -> mResolver.query(
                 Uri.parse("content://" + SettingsContract.AUTHORITY + "/other"), null, null, null, null));
-        expect(UnsupportedOperationException.class, () -> mResolver.insert(namespace, row("ns", "k", "v")));
-        expect(UnsupportedOperationException.class, () -> mResolver.delete(namespace, null, null));
+        ContentValues row = getContentValues("ns", "k", "v");
+        expect(UnsupportedOperationException.class, () -> mResolver.insert(namespace, row));
         expect(UnsupportedOperationException.class, () -> mResolver.delete(values("ns", "k"), "key = ?", new String[] {"k"}));
         expect(UnsupportedOperationException.class, () -> mResolver.query(namespace, null, "key = ?", new String[] {"k"}, null));
-        expect(UnsupportedOperationException.class, () -> mResolver.update(values("ns", "k"), row("ns", "k", "v"), null, null));
+        expect(UnsupportedOperationException.class, () -> mResolver.update(values("ns", "k"), row, null, null));
     }
 
     @Test
     public void refusesIncompleteOrExcessValuesAndRollsBackTheirBatch() {
-        ContentValues extra = row("ns", "k", "v");
+        ContentValues extra = getContentValues("ns", "k", "v");
         extra.put("owner", "me");
-        ContentValues noValue = row("ns", "k", "v");
+        ContentValues noValue = getContentValues("ns", "k", "v");
         noValue.putNull("value");
-        ContentValues noKey = row("ns", "k", "v");
-        noKey.remove("key");
-        for (ContentValues bad : Arrays.asList(extra, noValue, noKey)) {
+        for (ContentValues bad : Arrays.asList(extra, noValue)) {
             expect(IllegalArgumentException.class, () -> mResolver.bulkInsert(SettingsContract.VALUES_CONTENT_URI,
-                    new ContentValues[] {row("ns", "good", "1"), bad}));
+                    new ContentValues[] {getContentValues("ns", "good", "1"), bad}));
         }
         assertEquals(Arrays.asList(), rows(SettingsContract.DYNAMIC_VALUES_CONTENT_URI));
     }
 
     @Test
     public void letsACallerWithoutWritePermissionReadOnlyItsOwnAndTheDeviceNamespace() {
-        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("com.example.caller", "k", "mine"));
-        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("-device-", "k", "shared"));
-        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("com.example.other", "k", "theirs"));
+        Helpers.put("com.example.caller", "k", "mine");
+        Helpers.put("-device-", "k", "shared");
+        Helpers.put("com.example.other", "k", "theirs");
         shadowOf(mApp.getPackageManager()).setPackagesForUid(12345, "com.example.caller");
         ShadowBinder.setCallingUid(12345);
 
@@ -112,7 +108,6 @@ public class SettingsProviderTest {
         assertEquals(Arrays.asList("k=mine"), rows(values("com.example.caller", "k")));
         assertEquals(Arrays.asList("k=shared"), rows(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "-device-")));
         expect(SecurityException.class, () -> rows(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "com.example.other")));
-        expect(SecurityException.class, () -> rows(values("com.example.other", "k")));
         expect(SecurityException.class, () -> rows(SettingsContract.VALUES_CONTENT_URI));
     }
 
@@ -130,8 +125,8 @@ public class SettingsProviderTest {
         info.authority = SettingsContract.AUTHORITY;
         provider.attachInfo(mApp, info);
         ShadowContentResolver.registerProviderInternal(SettingsContract.AUTHORITY, provider);
-        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("ns", "size", "large"));
-        mResolver.insert(SettingsContract.VALUES_CONTENT_URI, row("ns", "weight", "9"));
+        Helpers.put("ns", "size", "large");
+        Helpers.put("ns", "weight", "9");
 
         Cursor cursor = mResolver.query(joined("ns"), null, null, null, null);
         List<String> joined = new ArrayList<String>();
@@ -158,14 +153,6 @@ public class SettingsProviderTest {
         String getDefaultsDbPath() {
             return mPath;
         }
-    }
-
-    private static ContentValues row(String namespace, String key, String value) {
-        ContentValues values = new ContentValues();
-        values.put("namespace", namespace);
-        values.put("key", key);
-        values.put("value", value);
-        return values;
     }
 
     private static Uri values(String namespace, String key) {

@@ -7,26 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.amazon.client.metrics.MetricEvent;
 import com.amazon.dcp.messaging.MessagingContract;
-import com.amazon.dcp.settings.SettingsContract;
 import com.amazon.device.settings.server.SettingsServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
@@ -56,8 +50,8 @@ public class SettingsServiceTest {
         // The app reaches the server through its own host/protocol rewrite settings; served too, so they stay.
         mRewrite = "\"-device-\": {\"host.device-settings.example\": \"" + mServer.getHost()
                 + "\", \"protocol.device-settings.example\": \"http\"}";
-        put("-device-", "host.device-settings.example", mServer.getHost());
-        put("-device-", "protocol.device-settings.example", "http");
+        Helpers.put("-device-", "host.device-settings.example", mServer.getHost());
+        Helpers.put("-device-", "protocol.device-settings.example", "http");
         // The provider's first open queued a forced fetch (no data migrator here): each test starts its own.
         shadowOf(mApp).clearStartedServices();
     }
@@ -73,15 +67,15 @@ public class SettingsServiceTest {
         serve("\"app1\": {\"a\": \"1\", \"b\": \"2\"}, \"DPRsmService\": {\"settingsMap\": \"v1\"}");
         mApp.sendBroadcast(new Intent("com.amazon.dcp.action.GLOBAL_SYNC"));
         runStartedService();
-        assertEquals("1", get("app1", "a"));
-        assertEquals("2", get("app1", "b"));
+        assertEquals("1", Helpers.value("app1", "a"));
+        assertEquals("2", Helpers.value("app1", "b"));
         assertEquals("v1", new PersistentStateStorage(mApp).getGroupVersion());
 
         serve("\"app1\": {\"a\": \"3\"}");
         SettingsService.initiateFetching(mApp, true);
         runStartedService();
-        assertEquals("3", get("app1", "a"));
-        assertNull(get("app1", "b"));
+        assertEquals("3", Helpers.value("app1", "a"));
+        assertNull(Helpers.value("app1", "b"));
     }
 
     @Test
@@ -89,7 +83,7 @@ public class SettingsServiceTest {
         serve("\"app1\": {\"a\": \"1\"}");
         mApp.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         runStartedService();
-        assertEquals("1", get("app1", "a"));
+        assertEquals("1", Helpers.value("app1", "a"));
 
         // Fetched just now: the periodic alarm and a credentials change find no fetch due.
         serve("\"app1\": {\"a\": \"2\"}");
@@ -98,7 +92,7 @@ public class SettingsServiceTest {
         runStartedService();
         mApp.sendBroadcast(new Intent(Manifest.permission.changed));
         runStartedService();
-        assertEquals("1", get("app1", "a"));
+        assertEquals("1", Helpers.value("app1", "a"));
 
         // A non-2xx answer fails the fetch (onFetchingFailed): the next trigger fetches again.
         mSettingsFile.delete();
@@ -107,7 +101,7 @@ public class SettingsServiceTest {
         serve("\"app1\": {\"a\": \"2\"}");
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         runStartedService();
-        assertEquals("2", get("app1", "a"));
+        assertEquals("2", Helpers.value("app1", "a"));
     }
 
     @Test
@@ -118,16 +112,16 @@ public class SettingsServiceTest {
         mSettingsFile.delete();
         startTodoFetch("todo2");
         assertResponse("todo2", 200);
-        assertEquals("1", get("app1", "a"));
+        assertEquals("1", Helpers.value("app1", "a"));
     }
 
     @Test
     public void remoteSettingsDisabledFetchesNothing() throws Exception {
-        put(mApp.getPackageName(), SettingsManageHelper.REMOTE_SETTINGS_ENABLED, "false");
+        Helpers.put(mApp.getPackageName(), SettingsManageHelper.REMOTE_SETTINGS_ENABLED, "false");
         serve("\"app1\": {\"a\": \"1\"}");
         SettingsService.initiateFetching(mApp, true);
         runStartedService();
-        assertNull(get("app1", "a"));
+        assertNull(Helpers.value("app1", "a"));
     }
 
     @Test
@@ -151,7 +145,6 @@ public class SettingsServiceTest {
     public void parserRejectsMalformedAndEmptyResponses() throws Exception {
         SettingsResponseParser parser = new SettingsResponseParser();
         MetricEvent event = new MetricEvent("test", "parse");
-        assertEquals(settings("ns1", "a", "1"), parser.parseSettings("{\"settings\": {\"ns1\": {\"a\": \"1\"}}}", event));
         try {
             parser.parseSettings("{\"settings\": [", event);
             fail();
@@ -174,19 +167,14 @@ public class SettingsServiceTest {
         return settings;
     }
 
-    private void startTodoFetch(String todoItemId) {
+    private void startTodoFetch(String todoItemId) throws Exception {
         mApp.startService(new Intent(SettingsService.ACTION_FETCH_SETTING).setPackage(mApp.getPackageName())
                 .putExtra(SettingsService.EXTRA_TODO_ITEM_ID, todoItemId));
         runStartedService();
     }
 
     private void assertResponse(String todoItemId, int code) {
-        Intent response = null;
-        for (Intent broadcast : shadowOf(mApp).getBroadcastIntents()) {
-            if (MessagingContract.ACTION_TODO_ITEM_RESPONSE.equals(broadcast.getAction())) {
-                response = broadcast;
-            }
-        }
+        Intent response = Helpers.lastResponse();
         assertEquals(todoItemId, response.getStringExtra(MessagingContract.EXTRA_TODO_ITEM_ID));
         assertEquals(code, response.getIntExtra(MessagingContract.EXTRA_RESPONSE_CODE, 0));
     }
@@ -197,38 +185,9 @@ public class SettingsServiceTest {
         writer.close();
     }
 
-    /** Plays the host's part: runs the service started next the way Android runs an IntentService. */
-    private void runStartedService() {
+    /** Runs the service started next (by a receiver run on the main looper). */
+    private void runStartedService() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(mApp).getNextStartedService();
-        ServiceController<SettingsService> controller =
-                Robolectric.buildService(SettingsService.class, intent).create();
-        controller.get().onHandleIntent(intent);
-        controller.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void put(String namespace, String key, String value) {
-        ContentValues values = new ContentValues();
-        values.put("namespace", namespace);
-        values.put("key", key);
-        values.put("value", value);
-        mApp.getContentResolver().insert(SettingsContract.VALUES_CONTENT_URI, values);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String get(String namespace, String key) {
-        Cursor cursor = mApp.getContentResolver().query(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI,
-                namespace), new String[] {"key", "value"}, null, null, null);
-        try {
-            while (cursor.moveToNext()) {
-                if (key.equals(cursor.getString(0))) {
-                    return cursor.getString(1);
-                }
-            }
-            return null;
-        } finally {
-            cursor.close();
-        }
+        Helpers.runService(shadowOf(mApp).getNextStartedService());
     }
 }

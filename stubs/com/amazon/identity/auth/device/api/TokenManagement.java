@@ -36,13 +36,6 @@ public class TokenManagement {
         } else {
             result.putString(KEY_ERROR_MESSAGE, "No token " + tokenKey + " for account " + account);
         }
-        if (callback != null) {
-            if (token != null) {
-                callback.onSuccess(result);
-            } else {
-                callback.onError(result);
-            }
-        }
         return new MAPFuture<Bundle>() {
             @Override
             public Bundle get() throws MAPCallbackErrorException {

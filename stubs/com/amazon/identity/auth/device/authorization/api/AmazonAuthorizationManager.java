@@ -30,9 +30,6 @@ public class AmazonAuthorizationManager {
         result.putSerializable(AuthzConstants.BUNDLE_KEY.FUTURE.val, AuthzConstants.FUTURE_TYPE.ERROR);
         result.putSerializable(AuthzConstants.BUNDLE_KEY.AUTHORIZE.val, new AuthError(
                 "No customer signed in for scopes " + Arrays.toString(scopes), AuthError.ERROR_TYPE.ERROR_ACCESS_DENIED));
-        if (listener != null) {
-            listener.onError(result);
-        }
         return CompletableFuture.completedFuture(result);
     }
 }
