@@ -5,14 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.IBinder;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Binds to a service and lets the caller wait until it is connected. Must not be used to wait on the main
- * thread, which delivers the connection.
+ * Binds to a service and lets the caller wait until it is connected. The connection is delivered on a background
+ * thread, so any thread may wait, the main thread as well.
  */
 public class ServiceBinder {
     private final Context mContext;
@@ -46,7 +47,7 @@ public class ServiceBinder {
     /**
      * @param context context to bind from
      * @param service the service to bind to; an implicit intent is resolved to the service that handles it
-     * @param flags flags for {@link Context#bindService(Intent, ServiceConnection, int)}
+     * @param flags flags for {@link Context#bindService(Intent, int, java.util.concurrent.Executor, ServiceConnection)}
      */
     public ServiceBinder(final Context context, final Intent service, final int flags) {
         mContext = context;
@@ -57,16 +58,17 @@ public class ServiceBinder {
     /**
      * Binds to the service if not bound yet, and waits until it is connected.
      *
-     * @return the service's binder, or null if no service could be bound
-     * @throws TimeoutException if the service did not connect in time
+     * @return the service's binder
+     * @throws TimeoutException if no service could be bound or it did not connect in time
      */
     public IBinder bind(final long timeout, final TimeUnit unit) throws InterruptedException, TimeoutException {
         synchronized (mLock) {
             if (!mBound) {
                 final Intent service = resolveService();
-                mBound = service != null && mContext.bindService(service, mConnection, mFlags);
+                mBound = service != null
+                        && mContext.bindService(service, mFlags, AsyncTask.THREAD_POOL_EXECUTOR, mConnection);
                 if (!mBound) {
-                    return null;
+                    throw new TimeoutException(String.format("Could not bind to %s", mService));
                 }
             }
             final long deadline = System.nanoTime() + unit.toNanos(timeout);

@@ -7,20 +7,13 @@ package com.amazon.dcp.messaging;
 public final class MessagingContract {
 
     /**
-     * Action of the intent that delivers a todo item to its handler service, with the extras
-     * {@link #EXTRA_TODO_ITEM_ID}, {@link #EXTRA_TOPIC} and {@link #EXTRA_TEXT_VALUE}.
-     */
-    public static final String ACTION_TODO_ITEM_RECEIVED =
-            "com.amazon.dcp.messaging.action.TODO_ITEM_RECEIVED";
-
-    /**
      * Action of the broadcast answering a todo item, with the extras {@link #EXTRA_TODO_ITEM_ID},
      * {@link #EXTRA_RESPONSE_CODE} and {@link #EXTRA_RESPONSE_DESCRIPTION}.
      */
     public static final String ACTION_TODO_ITEM_RESPONSE =
             "com.amazon.dcp.messaging.action.TODO_ITEM_RESPONSE";
 
-    /** Id of the todo item (String). */
+    /** Id of the todo item (String), an extra of the intent delivering it and of its response. */
     public static final String EXTRA_TODO_ITEM_ID = "com.amazon.dcp.messaging.extra.TODO_ITEM_ID";
     /** Topic of the todo item (String), see {@link #convertTypeActionToTopic(String, String)}. */
     public static final String EXTRA_TOPIC = "com.amazon.dcp.messaging.extra.TOPIC";

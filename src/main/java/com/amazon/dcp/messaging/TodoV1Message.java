@@ -17,8 +17,8 @@ public class TodoV1Message {
     }
 
     /**
-     * @param intent Intent delivering the todo item, see
-     *        {@link MessagingContract#ACTION_TODO_ITEM_RECEIVED}.
+     * @param intent Intent delivering the todo item (action
+     *        com.amazon.dcp.messaging.action.TODO_ITEM_RECEIVED).
      * @return The todo item, or null if the intent has no id or no topic.
      */
     public static TodoV1Message constructMessageFromIntent(Intent intent) {

@@ -29,7 +29,7 @@ public final class SettingsContract {
             Uri.parse("content://" + AUTHORITY + "/namespaces");
 
     /**
-     * Append a namespace to query its settings joined on the key with the device defaults.
+     * Append a namespace to query its settings joined on namespace and key with the device defaults.
      * Observers of this URI hear of every change.
      */
     public static final Uri VALUES_CONTENT_JOIN_URI =

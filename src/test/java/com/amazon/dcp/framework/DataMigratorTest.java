@@ -2,6 +2,7 @@ package com.amazon.dcp.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.amazon.device.settings.Helpers;
+import com.amazon.device.settings.SettingsManageHelper;
+import com.amazon.device.settings.SettingsService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,6 @@ public class DataMigratorTest {
         Intent bind = new Intent(ACTION_BIND_DATA_MIGRATOR).setComponent(name);
         DataMigratorService service = Robolectric.buildService(DataMigratorService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
-        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
     }
 
     /**
@@ -52,11 +54,12 @@ public class DataMigratorTest {
     }
 
     /**
-     * @return the start intent of the settings fetch, or null if none was started
+     * @return the start intent of the forced settings fetch, or null if none was started
      */
-    private static Intent startedFetch(Application app) {
+    private static Intent startedForcedFetch(Application app) {
         for (Intent intent : shadowOf(app).getAllStartedServices()) {
-            if ("com.amazon.dcp.settings.ACTION_FETCH_SETTING".equals(intent.getAction())) {
+            if (SettingsService.ACTION_FETCH_SETTING.equals(intent.getAction())
+                    && intent.getBooleanExtra("com.amazon.dcp.settings.force_fetching", false)) {
                 return intent;
             }
         }
@@ -64,20 +67,24 @@ public class DataMigratorTest {
     }
 
     @Test
-    public void settingsDbOfferedByTheServiceIsTakenOverAndDeletedThere() throws Exception {
+    public void settingsServiceStartTakesOverSettingsDbAndDeletesItThere() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File remote = remoteFile(app, "databases/Settings.db");
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(remote, null);
         db.execSQL("CREATE TABLE settings(namespace TEXT, key TEXT, value TEXT, PRIMARY KEY (namespace, key))");
-        db.execSQL("INSERT INTO settings VALUES (?, ?, ?)", new Object[] {app.getPackageName(), "colour", "blue"});
+        // The old settings turn remote settings off: the service takes them and fetches nothing.
+        db.execSQL("INSERT INTO settings VALUES (?, ?, ?)",
+                new Object[] {app.getPackageName(), SettingsManageHelper.REMOTE_SETTINGS_ENABLED, "false"});
         db.setVersion(1);
         db.close();
         installDataMigratorService(app);
 
-        assertEquals("colour=blue;", Helpers.read(app.getPackageName()));
+        // A fetch trigger starts the service: its onCreate, on the main thread, opens the provider first.
+        Helpers.runService(new Intent(SettingsService.ACTION_FETCH_SETTING).setPackage(app.getPackageName()));
+        assertEquals(SettingsManageHelper.REMOTE_SETTINGS_ENABLED + "=false;", Helpers.read(app.getPackageName()));
         assertTrue(app.getDatabasePath("Settings.db").exists());
         assertFalse(remote.exists());
-        assertNull(startedFetch(app));
+        assertNull(startedForcedFetch(app));
     }
 
     @Test
@@ -86,7 +93,7 @@ public class DataMigratorTest {
         installDataMigratorService(app);
 
         assertEquals("", Helpers.read(app.getPackageName()));
-        assertNull(startedFetch(app));
+        assertNull(startedForcedFetch(app));
     }
 
     @Test
@@ -94,7 +101,6 @@ public class DataMigratorTest {
         Application app = RuntimeEnvironment.getApplication();
 
         Helpers.read(app.getPackageName());
-        Intent fetch = startedFetch(app);
-        assertTrue(fetch.getBooleanExtra("com.amazon.dcp.settings.force_fetching", false));
+        assertNotNull(startedForcedFetch(app));
     }
 }

@@ -2,10 +2,12 @@ package com.amazon.dcp.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -53,5 +55,17 @@ public class SSODataMigratorServiceTest {
         assertFalse(protectionStore.exists());
         assertFalse(anonymousStore.exists());
         controller.destroy();
+    }
+
+    @Test
+    public void noMigratorServiceFailsTheCallWithRemoteException() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SSODataMigratorService.class);
+        SSODataMigratorService service = Robolectric.buildService(SSODataMigratorService.class, intent).create().get();
+        SSODataMigrator migrator = SSODataMigrator.Stub.asInterface(service.onBind(intent));
+        try {
+            migrator.getDcpProtectionStore();
+            fail();
+        } catch (RemoteException expected) {
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.amazon.device.settings;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -36,13 +34,15 @@ public class AppLauncher {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (String entry : System.getProperty("settings", "").split(";")) {
             if (entry.contains("=")) {
-                deliver(context, new Intent("com.amazon.dcp.action.SET_PREFERENCES")
+                Helpers.runService(new Intent("com.amazon.dcp.action.SET_PREFERENCES")
+                        .setPackage(context.getPackageName())
                         .putExtra("com.amazon.dcp.extra.PREFERENCE_KEY", entry.substring(0, entry.indexOf('=')))
                         .putExtra("com.amazon.dcp.extra.PREFERENCE_VALUE", entry.substring(entry.indexOf('=') + 1)));
             }
         }
         if (Boolean.getBoolean("fetch")) {
-            deliver(context, new Intent("com.amazon.dcp.settings.ACTION_FETCH_SETTING")
+            Helpers.runService(new Intent("com.amazon.dcp.settings.ACTION_FETCH_SETTING")
+                    .setPackage(context.getPackageName())
                     .putExtra("com.amazon.dcp.settings.force_fetching", true));
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -52,18 +52,6 @@ public class AppLauncher {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         print(activity.getWindow().getDecorView(), "  ");
-    }
-
-    /**
-     * Plays the host's part for an intent sent to the app: resolves its service through the manifest and runs it.
-     */
-    private static void deliver(Context context, Intent intent) throws Exception {
-        intent.setPackage(context.getPackageName());
-        String service = context.getPackageManager().resolveService(intent, 0).serviceInfo.name;
-        Robolectric.buildService(Class.forName(service).asSubclass(Service.class), intent).create().startCommand(0, 1);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            Shadows.shadowOf(looper).idle();
-        }
     }
 
     private static void print(View view, String indent) {

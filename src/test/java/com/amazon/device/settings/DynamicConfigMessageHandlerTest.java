@@ -65,7 +65,7 @@ public class DynamicConfigMessageHandlerTest {
      * Starts the service resolved for a todo item intent, and returns the last response broadcast, if any.
      */
     private Intent deliver(String id, String topic, String text) throws Exception {
-        Intent intent = new Intent(MessagingContract.ACTION_TODO_ITEM_RECEIVED).setPackage(mApp.getPackageName())
+        Intent intent = new Intent("com.amazon.dcp.messaging.action.TODO_ITEM_RECEIVED").setPackage(mApp.getPackageName())
                 .putExtra(MessagingContract.EXTRA_TODO_ITEM_ID, id)
                 .putExtra(MessagingContract.EXTRA_TOPIC, topic)
                 .putExtra(MessagingContract.EXTRA_TEXT_VALUE, text);

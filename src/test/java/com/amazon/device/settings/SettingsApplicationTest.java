@@ -2,6 +2,7 @@ package com.amazon.device.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -32,11 +33,28 @@ public class SettingsApplicationTest {
         }
     }
 
+    /** The app started where the legacy dynamic configuration holds a key the settings reject. */
+    public static class RejectedLegacyApplication extends SettingsApplication {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("dynamic_config", Context.MODE_PRIVATE).edit().putString("a/b/c", "x").commit();
+            super.onCreate();
+        }
+    }
+
     @Test
     public void movesTheLegacyDynamicConfigIntoTheSettings() {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("example.org", Helpers.value("-device-", "host.example"));
         assertEquals("3", Helpers.value(app.getPackageName(), "retries"));
         assertFalse(FileHelpers.getSharedPrefsFile(app, "dynamic_config").exists());
+    }
+
+    @Test
+    @Config(application = RejectedLegacyApplication.class)
+    public void startsWhenALegacyEntryIsRejected() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof RejectedLegacyApplication);
+        assertTrue(FileHelpers.getSharedPrefsFile(app, "dynamic_config").exists());
     }
 }

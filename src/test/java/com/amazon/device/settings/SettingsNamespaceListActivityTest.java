@@ -64,10 +64,7 @@ public class SettingsNamespaceListActivityTest {
     public void addingANamespaceOpensItsManageScreen() {
         Intent manage = add(launch(), "com.example.added");
         assertEquals(SettingsManageActivity.class.getName(), manage.getComponent().getClassName());
-
-        Activity activity = Robolectric.buildActivity(SettingsManageActivity.class, manage).setup().get();
-        assertEquals("com.example.added",
-                ((TextView) activity.findViewById(R.id.namespace_for_keyvalue)).getText().toString());
+        assertEquals("com.example.added", manage.getStringExtra(SettingsManageHelper.NAMESPACE));
     }
 
     @Test

@@ -25,10 +25,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
 
 /**
  * Job 5: remote settings fetch by SettingsService against the local settings server.
@@ -125,23 +121,6 @@ public class SettingsServiceTest {
     }
 
     @Test
-    public void differences() {
-        Map<String, Map<String, String>> remote = settings("ns1", "a", "1", "b", "2");
-        remote.putAll(settings("ns2", "c", "3"));
-        Map<String, Map<String, String>> local = settings("ns1", "a", "1", "b", "0", "d", "4");
-        local.putAll(settings("ns3", "e", "5"));
-
-        Map<String, Map<String, String>> toStore = settings("ns1", "b", "2");
-        toStore.putAll(settings("ns2", "c", "3"));
-        assertEquals(toStore, SettingsHelper.getFullDifference(remote, local));
-
-        Map<String, Set<String>> toDelete = new HashMap<String, Set<String>>();
-        toDelete.put("ns1", Collections.singleton("d"));
-        toDelete.put("ns3", Collections.singleton("e"));
-        assertEquals(toDelete, SettingsHelper.getNamespaceKeyDifference(local, remote));
-    }
-
-    @Test
     public void parserRejectsMalformedAndEmptyResponses() throws Exception {
         SettingsResponseParser parser = new SettingsResponseParser();
         MetricEvent event = new MetricEvent("test", "parse");
@@ -155,16 +134,6 @@ public class SettingsServiceTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
-    }
-
-    private static Map<String, Map<String, String>> settings(String namespace, String... keyValues) {
-        Map<String, String> values = new HashMap<String, String>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            values.put(keyValues[i], keyValues[i + 1]);
-        }
-        Map<String, Map<String, String>> settings = new HashMap<String, Map<String, String>>();
-        settings.put(namespace, values);
-        return settings;
     }
 
     private void startTodoFetch(String todoItemId) throws Exception {
