@@ -220,13 +220,15 @@ public class SettingsProvider extends SettingsContentProvider {
         : (key == null) ? "namespace = ?" : "namespace = ? AND key = ?";
     String[] partSelectionArgs = (key == null) ? new String[] { namespace } : new String[] { namespace, key };
     boolean distinctQuery = (uriType == UriTypes.NAMESPACE_LIST);
+    boolean dynamicUri = uriType == UriTypes.DYNAMIC;
+    boolean defaultsAttached = !dynamicUri && attachDefaults(database);
 
     // BEGIN: Build query on baseTable (dcp table)
     String basePartialRawQuery = null;
 
     if (uriType == UriTypes.JOINED_SETTINGS_KEY){
       // Without device defaults the settings are joined with an empty table: no row has a default.
-      basePartialRawQuery = buildJoinQuery(namespace, baseTable, attachDefaults(database) ? defaultTable
+      basePartialRawQuery = buildJoinQuery(namespace, baseTable, defaultsAttached ? defaultTable
           : "(SELECT NULL AS namespace, NULL AS key, NULL AS value) AS defaultTable");
     }
     else{
@@ -240,9 +242,8 @@ public class SettingsProvider extends SettingsContentProvider {
     // BEGIN: Build query on defaultTable (device defaults) + baseTable (dcp)
     String finalQuery = null;
     String[] finalSelectionArgs = partSelectionArgs;
-    boolean dynamicUri = uriType == UriTypes.DYNAMIC;
 
-    if (!dynamicUri && attachDefaults(database)) {
+    if (defaultsAttached) {
       String defaultPartialRawQuery = null;
 
       if (uriType == UriTypes.JOINED_SETTINGS_KEY){
