@@ -91,8 +91,11 @@ public final class RoboGuice {
      * Returns an injector of the namespace scoped to the given context.
      */
     public static RoboInjector getInjector(final String namespace, final Context context) {
-        final Injector injector =
-                getBaseApplicationInjector(namespace, (Application) context.getApplicationContext());
+        return newContextScopedInjector(context,
+                getBaseApplicationInjector(namespace, (Application) context.getApplicationContext()));
+    }
+
+    private static ContextScopedRoboInjector newContextScopedInjector(final Context context, final Injector injector) {
         return new ContextScopedRoboInjector(context, injector, injector.getInstance(ViewListener.class));
     }
 
@@ -147,8 +150,7 @@ public final class RoboGuice {
 
                 @Override
                 public ContextScopedRoboInjector get() {
-                    return new ContextScopedRoboInjector(mContext.get(), mInjector,
-                            mInjector.getInstance(ViewListener.class));
+                    return newContextScopedInjector(mContext.get(), mInjector);
                 }
             });
         }
