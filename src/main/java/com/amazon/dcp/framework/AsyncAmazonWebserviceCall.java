@@ -93,11 +93,13 @@ public class AsyncAmazonWebserviceCall implements IAmazonWebserviceCall {
     @Override
     public void call() {
         mMetricsTimer.start();
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 mInner.call();
             }
         });
+        executor.shutdown();
     }
 }

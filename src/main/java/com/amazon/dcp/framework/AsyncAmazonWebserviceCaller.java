@@ -13,6 +13,7 @@ import com.AmazonDevice.DCP.Authentication.WebResponseParserAdapter;
 import com.google.inject.Inject;
 import com.amazon.dcp.framework.auth.DcpAccountManager;
 import com.amazon.identity.auth.device.api.AuthenticationMethodFactory;
+import com.amazon.roboguice.RoboGuice;
 
 public class AsyncAmazonWebserviceCaller implements IAmazonWebserviceCaller {
     @Inject
@@ -23,11 +24,13 @@ public class AsyncAmazonWebserviceCaller implements IAmazonWebserviceCaller {
     private final AuthenticationMethodFactory mAuthMethodFactory;
 
     public AsyncAmazonWebserviceCaller(Context context) {
+        RoboGuice.injectMembers(FrameworkGuiceHelper.NAMESPACE, context, this);
         String accountName = mDcpAccountManager.getAccount();
         mAuthMethodFactory = mAuthenticationMethodAbstractFactory.create(accountName);
     }
 
     public AsyncAmazonWebserviceCaller(Context context, String account) {
+        RoboGuice.injectMembers(FrameworkGuiceHelper.NAMESPACE, context, this);
         mAuthMethodFactory = mAuthenticationMethodAbstractFactory.create(account);
     }
 

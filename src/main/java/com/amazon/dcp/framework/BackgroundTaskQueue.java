@@ -19,7 +19,9 @@ public class BackgroundTaskQueue {
     private final Runnable mAllTasksCompletedRunnable = new Runnable() {
         @Override
         public void run() {
-            onAllTasksCompleted();
+            if (mTaskCount.get() <= 0) {
+                onAllTasksCompleted();
+            }
         }
     };
 

@@ -10,6 +10,7 @@ import android.util.Log;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -66,7 +67,8 @@ public class ConnectivityEnforcer {
     }
 
     private Future<Boolean> blockForConnectionTask() {
-        return Executors.newSingleThreadExecutor().submit(new Callable<Boolean>() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        final Future<Boolean> connection = executor.submit(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 final Boolean connected;
@@ -84,6 +86,8 @@ public class ConnectivityEnforcer {
                 return connected;
             }
         });
+        executor.shutdown();
+        return connection;
     }
 
     /**

@@ -134,6 +134,8 @@ public class DataMigrator {
 
       mLog.i("Migration complete.");
     } catch (IOException e) {
+      // A partial copy must not stay: the next open would take it for a migrated database.
+      dbPath.delete();
       throw new DataMigrationException(String.format("Couldn't copy database: %s", e.getMessage()));
     } finally {
       IOUtils.closeQuietly(os);

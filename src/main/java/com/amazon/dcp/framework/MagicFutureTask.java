@@ -30,8 +30,12 @@ public class MagicFutureTask<T> extends FutureTask<T> {
     
     @Override
     public boolean cancel(final boolean mayInterruptIfRunning) {
-        if (mayInterruptIfRunning && mRunner != null) {
-            mRunner.signalInterrupt();
+        if (mayInterruptIfRunning) {
+            synchronized (this) {
+                if (mRunner != null) {
+                    mRunner.signalInterrupt();
+                }
+            }
         }
         return super.cancel(mayInterruptIfRunning);
     }
@@ -48,8 +52,10 @@ public class MagicFutureTask<T> extends FutureTask<T> {
             super.run();
         } finally {
             mTaskFinishedLatch.countDown();
-            mRunner.resetInterrupt();
-            mRunner = null;
+            synchronized (this) {
+                mRunner.resetInterrupt();
+                mRunner = null;
+            }
         }
     }
     

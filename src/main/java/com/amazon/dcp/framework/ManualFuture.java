@@ -35,9 +35,10 @@ public class ManualFuture<T> implements Future<T> {
     public boolean cancel(final boolean interruptIfRunning) {
         // Only records the cancel request; the future is completed through onCancelled
         synchronized(mLock) {
-            mCancelReturnValue = !isCompleted();
+            final boolean cancelReturnValue = !isCompleted();
+            mCancelReturnValue |= cancelReturnValue;
             mCancelRequested = true;
-            return mCancelReturnValue;
+            return cancelReturnValue;
         }
     }
 

@@ -30,7 +30,7 @@ public class ScopedLock {
      * Assert that we are already running within a scoped lock.
      */
     public void ensureLocked() {
-        assert mLock.isLocked() : "This code should be executed under the lock";
+        assert mLock.isHeldByCurrentThread() : "This code should be executed under the lock";
     }
 
     public interface ProtectedCallable<T, E extends Throwable> {

@@ -75,6 +75,9 @@ public abstract class ServiceContentProvider extends ContentProvider
     /** Service that will provide implementations various interface methods. */
     private IContentProvider mService;
 
+    /** Failure of connecting to the provider service, or null if none occurred. */
+    private RuntimeException mBindFailure;
+
     /** Layered binder used to connect to the service provider. */
     private ServiceBinder mServiceBinder;
 
@@ -105,6 +108,11 @@ public abstract class ServiceContentProvider extends ContentProvider
         {
             while (mService == null)
             {
+                if (mBindFailure != null)
+                {
+                    throw new IllegalStateException("Could not connect to the provider service.",
+                        mBindFailure);
+                }
                 mServiceObtained.awaitUninterruptibly();
             }
             incRef();
@@ -261,10 +269,15 @@ public abstract class ServiceContentProvider extends ContentProvider
                 try
                 {
                     connectToService();
-                    mServiceObtained.signalAll();
+                }
+                catch (RuntimeException e)
+                {
+                    mBindFailure = e;
+                    throw e;
                 }
                 finally
                 {
+                    mServiceObtained.signalAll();
                     mLock.unlock();
                 }
             }
@@ -516,6 +529,9 @@ public abstract class ServiceContentProvider extends ContentProvider
          */
         final CrossProcessCursor mInner;
 
+        /** Whether this cursor has been closed and has given up its reference. */
+        private boolean mClosed;
+
         /**
          * Constructs a new RefcountingCursor instance that wraps an inner
          * cursor.
@@ -533,6 +549,11 @@ public abstract class ServiceContentProvider extends ContentProvider
         @Override
         public void close()
         {
+            if (mClosed)
+            {
+                return;
+            }
+            mClosed = true;
             try
             {
                 super.close();

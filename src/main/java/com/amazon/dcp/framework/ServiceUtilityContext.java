@@ -12,6 +12,8 @@ import android.util.Log;
 
 import com.google.inject.Inject;
 
+import java.util.UUID;
+
 /**
  * Context intended for use by code that runs in a service that enables a few
  * select features that can't be done in a service normally.
@@ -49,8 +51,12 @@ public class ServiceUtilityContext extends ContextWrapper
         {
             super.onCreate(savedInstanceState);
 
-            Intent i = (Intent) getIntent().getParcelableExtra(EXTRA_INNER_ACTIVITY_INTENT);
-            startActivityForResult(i, 0);
+            // a recreated helper already launched the inner activity
+            if (savedInstanceState == null)
+            {
+                Intent i = (Intent) getIntent().getParcelableExtra(EXTRA_INNER_ACTIVITY_INTENT);
+                startActivityForResult(i, 0);
+            }
         }
 
         @Override
@@ -98,7 +104,8 @@ public class ServiceUtilityContext extends ContextWrapper
     public static final String CLASS_NAME = ServiceUtilityContext.class.getName();
 
     /**
-     * Action that contains the result of the activity started via
+     * Prefix of the action, unique per request, that contains the result of
+     * the activity started via
      * startActivityForResult(Intent, int, IActivityResultListener).
      */
     public static final String ACTION_INNER_ACTIVITY_RESULT =
@@ -142,7 +149,8 @@ public class ServiceUtilityContext extends ContextWrapper
         targetIntent.putExtra(ActivityInvocationHelper.EXTRA_INNER_ACTIVITY_INTENT, i);
 
         // set the callback extra
-        Intent callbackIntent = new Intent(ACTION_INNER_ACTIVITY_RESULT);
+        String action = ACTION_INNER_ACTIVITY_RESULT + "." + UUID.randomUUID();
+        Intent callbackIntent = new Intent(action);
         PendingIntent callback =
             PendingIntent.getBroadcast(getBaseContext(), requestCode, callbackIntent,
                 PendingIntent.FLAG_ONE_SHOT);
@@ -159,7 +167,7 @@ public class ServiceUtilityContext extends ContextWrapper
                     (Intent) intent.getParcelableExtra(EXTRA_INNER_ACTIVITY_RESULT_DATA));
             }
         };
-        registerReceiver(br, new IntentFilter(ACTION_INNER_ACTIVITY_RESULT));
+        registerReceiver(br, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
 
         // send the actual intent
         startActivity(targetIntent);

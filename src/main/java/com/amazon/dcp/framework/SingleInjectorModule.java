@@ -38,14 +38,18 @@ public class SingleInjectorModule extends AbstractModule
      *             2 for a namespace.
      */
     @Override
-    protected synchronized void configure()
+    protected void configure()
     {
         // Locate an proper mapping.
-        AtomicInteger configCount = CONFIGURE_COUNTS.get(mNamespace);
-        if (configCount == null)
+        AtomicInteger configCount;
+        synchronized (CONFIGURE_COUNTS)
         {
-            configCount = new AtomicInteger(0);
-            CONFIGURE_COUNTS.put(mNamespace, configCount);
+            configCount = CONFIGURE_COUNTS.get(mNamespace);
+            if (configCount == null)
+            {
+                configCount = new AtomicInteger(0);
+                CONFIGURE_COUNTS.put(mNamespace, configCount);
+            }
         }
 
         // Increment our mapping and ensure that we don't break the contract.
