@@ -317,7 +317,8 @@ public class SettingsManageActivity extends ListActivity implements LoaderManage
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sKeyHighlight = mHighlightRow;
+                        // The last step clears the highlight, so that the row is drawn as the others again.
+                        sKeyHighlight = (alpha == 0) ? null : mHighlightRow;
                         sBackgroundColor = Color.argb(alpha, SettingsManageHelper.YELLOW_COLOR_R,
                                 SettingsManageHelper.YELLOW_COLOR_G,
                                 SettingsManageHelper.YELLOW_COLOR_B);

@@ -499,21 +499,25 @@ public class SettingsProvider extends SettingsContentProvider {
     final OperationApplicationException[] exceptions = {null};
     
     SQLiteDatabaseWrapper writableDatabase = getWritableDatabase();
-    ContentProviderResult[] result = underTransaction(writableDatabase, new NonCheckedThrowingCallable<ContentProviderResult[]>() {
-      @Override
-      public ContentProviderResult[] call(SQLiteDatabaseWrapper database) {
-        try{
-          return SettingsProvider.super.applyBatch(operations);
-        } catch (OperationApplicationException e) {
-          exceptions[0] = e;
+    try {
+      return underTransaction(writableDatabase, new NonCheckedThrowingCallable<ContentProviderResult[]>() {
+        @Override
+        public ContentProviderResult[] call(SQLiteDatabaseWrapper database) {
+          try{
+            return SettingsProvider.super.applyBatch(operations);
+          } catch (OperationApplicationException e) {
+            exceptions[0] = e;
+            // Thrown on unchecked, so that the transaction rolls the batch back.
+            throw new IllegalStateException(e);
+          }
         }
-        return null;
+      });
+    } catch (IllegalStateException e) {
+      if (exceptions[0] != null){
+        throw exceptions[0];
       }
-    });
-    if (exceptions[0] != null){
-      throw exceptions[0];
+      throw e;
     }
-    return result;
   }
 
   private void verifyCallerAccess(int uriType, String namespace) {

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -82,7 +83,8 @@ public class SettingsManageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         row = row(activity, 0);
         assertEquals("blue", text(row, R.id.textview_value));
-        assertEquals(0xFFFFFF00, ((ColorDrawable) row.getBackground()).getColor() | 0xFF000000);
+        // The edited row's highlight has faded: it is drawn black again, as the others.
+        assertEquals(Color.BLACK, ((ColorDrawable) row.getBackground()).getColor());
 
         Button delete = (Button) row.findViewById(R.id.button_delete);
         assertEquals(SettingsManageHelper.DELETE, delete.getText().toString());

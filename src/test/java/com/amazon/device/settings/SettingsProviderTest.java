@@ -10,6 +10,7 @@ import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.OperationApplicationException;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -84,7 +85,7 @@ public class SettingsProviderTest {
     }
 
     @Test
-    public void refusesIncompleteOrExcessValuesAndRollsBackTheirBatch() {
+    public void refusesIncompleteOrExcessValuesAndRollsBackTheirBatch() throws Exception {
         ContentValues extra = getContentValues("ns", "k", "v");
         extra.put("owner", "me");
         ContentValues noValue = getContentValues("ns", "k", "v");
@@ -92,6 +93,16 @@ public class SettingsProviderTest {
         for (ContentValues bad : Arrays.asList(extra, noValue)) {
             expect(IllegalArgumentException.class, () -> mResolver.bulkInsert(SettingsContract.VALUES_CONTENT_URI,
                     new ContentValues[] {getContentValues("ns", "good", "1"), bad}));
+        }
+        // A batch whose later operation fails stores none of it.
+        ArrayList<ContentProviderOperation> batch = new ArrayList<ContentProviderOperation>();
+        batch.add(ContentProviderOperation.newInsert(SettingsContract.VALUES_CONTENT_URI)
+                .withValues(getContentValues("ns", "good", "1")).build());
+        batch.add(ContentProviderOperation.newDelete(values("ns", "missing")).withExpectedCount(1).build());
+        try {
+            mResolver.applyBatch(SettingsContract.AUTHORITY, batch);
+            fail("expected OperationApplicationException");
+        } catch (OperationApplicationException expected) {
         }
         assertEquals(Arrays.asList(), rows(SettingsContract.DYNAMIC_VALUES_CONTENT_URI));
     }
@@ -108,6 +119,7 @@ public class SettingsProviderTest {
         assertEquals(Arrays.asList("k=mine"), rows(values("com.example.caller", "k")));
         assertEquals(Arrays.asList("k=shared"), rows(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "-device-")));
         expect(SecurityException.class, () -> rows(Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_URI, "com.example.other")));
+        expect(SecurityException.class, () -> rows(values("com.example.other", "com.example.caller")));
         expect(SecurityException.class, () -> rows(SettingsContract.VALUES_CONTENT_URI));
     }
 
