@@ -9,6 +9,7 @@ import com.amazon.dcp.sso.ISSOComponentInformationProvider;
 import com.amazon.identity.auth.device.framework.SyncBoundServiceCaller;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -81,9 +82,10 @@ public final class SSOComponentInformationProvider {
 
 	private static Future<SSOComponentInformation> buildFuture(
 	  final Context context, final SSOComponentType type) {
-		return Executors.newSingleThreadExecutor(
+		final ExecutorService executor = Executors.newSingleThreadExecutor(
 		  ThreadUtils.getNamedThreadFactory(
-		    "MAP-SSOComponentInformationProviderThread")).submit(
+		    "MAP-SSOComponentInformationProviderThread"));
+		final Future<SSOComponentInformation> future = executor.submit(
 		  new Callable<SSOComponentInformation>() {
 			  private SSOComponentInformation mResult;
 
@@ -118,6 +120,9 @@ public final class SSOComponentInformationProvider {
 				  return mResult;
 			  }
 		  });
+		// the thread ends once the submitted call has run
+		executor.shutdown();
+		return future;
 	}
 
 	/**

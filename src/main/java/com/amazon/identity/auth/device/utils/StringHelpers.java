@@ -2,7 +2,6 @@ package com.amazon.identity.auth.device.utils;
 
 import android.text.TextUtils;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,7 +19,11 @@ public final class StringHelpers {
     }
 	
 	public static String convertToHex(final String string) {
-		return String.format("%x", new BigInteger(string.getBytes()));
+		final StringBuilder hex = new StringBuilder();
+		for (byte b : string.getBytes()) {
+			hex.append(String.format("%02x", b));
+		}
+		return hex.toString();
 	}
 	
 	public static String findMatch(final String pattern,
