@@ -9,6 +9,7 @@ import com.amazon.roboguice.inject.ContextSingleton;
 import java.security.Security;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.Stack;
 
@@ -396,11 +397,12 @@ public class DCPLog {
     public int print(int logLevel, int flags, Throwable tr, String msg, Object... args) {
       final String logMetadata;
       final String mainTag;
+      final String formattedMsg = formatMessage(msg, args);
       synchronized (mConfig) {
-        logMetadata = formatLogMetadata(flags, tr, msg);
+        logMetadata = formatLogMetadata(flags, tr, formattedMsg);
         mainTag = mConfig.getMainTag();
       }
-      return println(logLevel, flags, mainTag, logMetadata, args);
+      return println(logLevel, flags, mainTag, logMetadata);
     }
 
     protected int println(final int logLevel, final int flags, final String tag, final String msg,
@@ -475,7 +477,7 @@ public class DCPLog {
       }
     };
 
-    private final ThreadLocal<String> mSubtagString = new ThreadLocal<String>() {
+    private ThreadLocal<String> mSubtagString = new ThreadLocal<String>() {
       @Override
       protected String initialValue() { return null; }
     };
@@ -555,6 +557,8 @@ public class DCPLog {
     }
 
     private void computeMembers() {
+        // drop every thread's cached subtags, since the shared tags may have changed
+        mSubtagString = new ThreadLocal<String>();
         computeSubtagString();
         computeLogLevel();
     }
@@ -587,7 +591,11 @@ public class DCPLog {
     }
 
     private static int stringToLogLevel(final String string) {
-      return Enum.valueOf(LogLevel.class, string).getLevel();
+      try {
+        return Enum.valueOf(LogLevel.class, string.toUpperCase(Locale.US)).getLevel();
+      } catch (IllegalArgumentException e) {
+        return LogLevel.INFO.getLevel();
+      }
     }
   }
 }

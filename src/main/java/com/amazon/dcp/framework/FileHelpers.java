@@ -17,6 +17,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.CharBuffer;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 /**
@@ -67,8 +68,11 @@ public final class FileHelpers {
      */
     public static String readAll(FileReader reader, long length) throws IOException {
         final CharBuffer buffer = CharBuffer.allocate((int) length);
-        reader.read(buffer);
-        return new String(buffer.array());
+        while (buffer.hasRemaining() && reader.read(buffer) != -1) {
+            // keep reading until the buffer is full or the reader is exhausted
+        }
+        buffer.flip();
+        return buffer.toString();
     }
 
     /**
@@ -182,7 +186,11 @@ public final class FileHelpers {
             final ContentProviderClient mediaContentClient = resolver.acquireContentProviderClient("media");
 
             if (null != mediaContentClient) {
-                success = mediaContentClient.delete(MediaStore.Files.getContentUri("external"), MediaStore.Files.FileColumns.DATA + " = ?", new String[]{f.getAbsolutePath()}) > 0;
+                try {
+                    success = mediaContentClient.delete(MediaStore.Files.getContentUri("external"), MediaStore.Files.FileColumns.DATA + " = ?", new String[]{f.getAbsolutePath()}) > 0;
+                } finally {
+                    mediaContentClient.release();
+                }
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Failed to delete file from media provider", e);
@@ -291,7 +299,8 @@ public final class FileHelpers {
         String uniquifier = "";
         String uniqueName;
         int i = 0;
-        final HashSet<String> fileNames = new HashSet<String>(Arrays.asList(dir.list()));
+        final String[] existingNames = dir.list();
+        final HashSet<String> fileNames = new HashSet<String>(existingNames == null ? Collections.<String>emptyList() : Arrays.asList(existingNames));
 
         do {
             uniqueName = String.format("%s%s%s", name, uniquifier, ext);

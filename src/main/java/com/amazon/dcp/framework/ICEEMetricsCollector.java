@@ -92,6 +92,7 @@ public class ICEEMetricsCollector implements MetricsCollector {
             Log.e(TAG, "Error stopping timer that doesn't exist, ignoring");
         } else {
             recorded = now - stored;
+            mSharedPrefs.edit().remove(key).apply();
             recordMetricTimerEvent(metricId, timerName, recorded);
         }
 

@@ -204,10 +204,12 @@ public final class NotificationWrapper extends Notification {
      */
     private NotificationWrapper(final Parcel p, 
                         final PendingIntentWrapper contentIntent, 
-                        final PendingIntentWrapper deleteIntent) {
+                        final PendingIntentWrapper deleteIntent,
+                        final PendingIntentWrapper fullScreenIntent) {
         super(p);
         mContentIntentWrapper = contentIntent;
         mDeleteIntentWrapper = deleteIntent;
+        mFullScreenIntentWrapper = fullScreenIntent;
     }
 
     /**
@@ -426,6 +428,7 @@ public final class NotificationWrapper extends Notification {
         private final Notification.Builder mInner;
         private PendingIntentWrapper mContentIntentWrapper;
         private PendingIntentWrapper mDeleteIntentWrapper;
+        private PendingIntentWrapper mFullScreenIntentWrapper;
 
         public HoneycombBuilder(final Context context) {
             mInner = new Notification.Builder(context);
@@ -490,6 +493,7 @@ public final class NotificationWrapper extends Notification {
 
         public Builder setFullScreenIntent(final PendingIntentWrapper intent, final boolean highPriority) {
             mInner.setFullScreenIntent(intent.getInner(), highPriority);
+            mFullScreenIntentWrapper = intent;
             return this;
         }
         
@@ -554,7 +558,10 @@ public final class NotificationWrapper extends Notification {
             Parcel p = Parcel.obtain();
             notif.writeToParcel(p, 0);
             p.setDataPosition(0);
-            return new NotificationWrapper(p, mContentIntentWrapper, mDeleteIntentWrapper);
+            NotificationWrapper wrapper =
+                new NotificationWrapper(p, mContentIntentWrapper, mDeleteIntentWrapper, mFullScreenIntentWrapper);
+            p.recycle();
+            return wrapper;
         }
     }
 }

@@ -57,6 +57,8 @@ public final class ProcessHelpers {
            }
         } catch (InterruptedException e) {
             Log.e(TAG, "InterruptedException waiting for command completion");
+            proc.destroy();
+            Thread.currentThread().interrupt();
         }
 
         return result;
@@ -112,10 +114,11 @@ public final class ProcessHelpers {
     public static List<ProcessInfo> getRunningProcesses(final String processNameFilter) {
         ArrayList<ProcessInfo> processes = new ArrayList<ProcessInfo>();
         BufferedReader reader = null;
+        Process proc = null;
         try {
             ProcessBuilder builder = new ProcessBuilder("ps");
             builder.redirectErrorStream(true);
-            Process proc = builder.start();
+            proc = builder.start();
             reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             reader.readLine(); // swallow header line
             String ln = reader.readLine();
@@ -135,6 +138,9 @@ public final class ProcessHelpers {
             Log.e(TAG, "IOException getting process list");
         } finally {
             StreamHelpers.closeReader(reader);
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return processes;
     }

@@ -52,7 +52,7 @@ public final class StringHelpers {
         String formattedString = template;
         for (Iterator<Entry<String,String>> iterator = args.entrySet().iterator(); iterator.hasNext();) {
             Map.Entry<String,String> mpairs = (Map.Entry<String,String>) iterator.next();
-            formattedString = formattedString.replaceAll("%\\(" + mpairs.getKey() + "\\)", mpairs.getValue());
+            formattedString = formattedString.replaceAll("%\\(" + Pattern.quote(mpairs.getKey()) + "\\)", Matcher.quoteReplacement(mpairs.getValue()));
         }
         return formattedString;
     }

@@ -109,10 +109,11 @@ public final class YellAtDeveloper {
             final Intent intent = new Intent(INTERNAL_DOCUMENTATION_ACTION);
             intent.putExtra(EXTRA_INTERNAL_DOCUMENTATION_STRING_RESOURCE, documentationResourceId);
             intent.putExtra(EXTRA_INTERNAL_DOCUMENTATION_STRING_SPECIFIC_MESSAGE, message);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // set up the pendingIntent to activate the documentation page
             pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             // print the best we can
             messageText = message;

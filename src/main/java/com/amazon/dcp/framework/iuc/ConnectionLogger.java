@@ -166,6 +166,10 @@ public final class ConnectionLogger {
     }
 
     public void logConnectionComplete() {
+        // A repeated call finds the statistics reset and no new attempt started.
+        if (mStatistics.connectionStartNanos == 0) {
+            return;
+        }
         performStateTransition(
                 ConnectionState.DownloadComplete,
                 ConnectionState.Complete);

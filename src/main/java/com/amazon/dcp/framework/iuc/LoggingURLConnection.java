@@ -63,7 +63,6 @@ class LoggingURLConnection extends ConnectionWrapper  {
                     @Override
                     public Void call() throws IOException {
                         inner.flush();
-                        mLogger.logUploadComplete();
                         return null;
                     }
                 });

@@ -170,7 +170,7 @@ public final class MccToISO31661Convertor {
         MCC_TO_ISO3166_1_MAP.put(422, "OM");     //Oman
         MCC_TO_ISO3166_1_MAP.put(410, "PK");     //Pakistan
         MCC_TO_ISO3166_1_MAP.put(552, "PW");     //Palau
-        MCC_TO_ISO3166_1_MAP.put(425, "PS");     //Palestine  (see Israel)
+        MCC_TO_ISO3166_1_MAP.putIfAbsent(425, "PS");     //Palestine  (see Israel)
         MCC_TO_ISO3166_1_MAP.put(714, "PA");     //Panama Republic of
         MCC_TO_ISO3166_1_MAP.put(537, "PG");     //Papua New Guinea
         MCC_TO_ISO3166_1_MAP.put(744, "PY");     //Paraguay

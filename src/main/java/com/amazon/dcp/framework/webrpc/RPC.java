@@ -77,8 +77,9 @@ public class RPC {
         }
         String errorMessage = String.format("Request Failure: Response Code %d\n%s",
                 responseCode, rawResponse);
-        if (responseCode >= 400 && responseCode < 500) {
-            throw new IllegalArgumentException(errorMessage);
+        // 429 (too many requests) goes on to the throttling check below.
+        if (responseCode >= 400 && responseCode < 500 && responseCode != 429) {
+            throw new ServiceErrorException(errorMessage);
         }
 
         if (response.getHeaders() != null) {
