@@ -460,13 +460,13 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public void addCrossProfileIntentFilter(IntentFilter arg0, int arg1, int arg2, int arg3) {
-        mInner.addCrossProfileIntentFilter(arg0, arg1, arg2, arg3);
+    public void addCrossProfileIntentFilter(IntentFilter filter, int sourceUserId, int targetUserId, int flags) {
+        mInner.addCrossProfileIntentFilter(filter, sourceUserId, targetUserId, flags);
     }
 
     @Override
-    public void addOnPermissionsChangeListener(OnPermissionsChangedListener arg0) {
-        mInner.addOnPermissionsChangeListener(arg0);
+    public void addOnPermissionsChangeListener(OnPermissionsChangedListener listener) {
+        mInner.addOnPermissionsChangeListener(listener);
     }
 
     @Override
@@ -480,13 +480,13 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public void clearApplicationUserData(String arg0, android.content.pm.IPackageDataObserver arg1) {
-        mInner.clearApplicationUserData(arg0, arg1);
+    public void clearApplicationUserData(String packageName, android.content.pm.IPackageDataObserver observer) {
+        mInner.clearApplicationUserData(packageName, observer);
     }
 
     @Override
-    public void clearCrossProfileIntentFilters(int arg0) {
-        mInner.clearCrossProfileIntentFilters(arg0);
+    public void clearCrossProfileIntentFilters(int sourceUserId) {
+        mInner.clearCrossProfileIntentFilters(sourceUserId);
     }
 
     @Override
@@ -495,113 +495,113 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public void deleteApplicationCacheFiles(String arg0, android.content.pm.IPackageDataObserver arg1) {
-        mInner.deleteApplicationCacheFiles(arg0, arg1);
+    public void deleteApplicationCacheFiles(String packageName, android.content.pm.IPackageDataObserver observer) {
+        mInner.deleteApplicationCacheFiles(packageName, observer);
     }
 
     @Override
-    public void deleteApplicationCacheFilesAsUser(String arg0, int arg1, android.content.pm.IPackageDataObserver arg2) {
-        mInner.deleteApplicationCacheFilesAsUser(arg0, arg1, arg2);
+    public void deleteApplicationCacheFilesAsUser(String packageName, int userId, android.content.pm.IPackageDataObserver observer) {
+        mInner.deleteApplicationCacheFilesAsUser(packageName, userId, observer);
     }
 
     @Override
-    public void deletePackage(String arg0, android.content.pm.IPackageDeleteObserver arg1, int arg2) {
-        mInner.deletePackage(arg0, arg1, arg2);
+    public void deletePackage(String packageName, android.content.pm.IPackageDeleteObserver observer, int flags) {
+        mInner.deletePackage(packageName, observer, flags);
     }
 
     @Override
-    public void deletePackageAsUser(String arg0, android.content.pm.IPackageDeleteObserver arg1, int arg2, int arg3) {
-        mInner.deletePackageAsUser(arg0, arg1, arg2, arg3);
+    public void deletePackageAsUser(String packageName, android.content.pm.IPackageDeleteObserver observer, int flags, int userId) {
+        mInner.deletePackageAsUser(packageName, observer, flags, userId);
     }
 
     @Override
-    public void flushPackageRestrictionsAsUser(int arg0) {
-        mInner.flushPackageRestrictionsAsUser(arg0);
+    public void flushPackageRestrictionsAsUser(int userId) {
+        mInner.flushPackageRestrictionsAsUser(userId);
     }
 
     @Override
-    public void freeStorage(String arg0, long arg1, android.content.IntentSender arg2) {
-        mInner.freeStorage(arg0, arg1, arg2);
+    public void freeStorage(String volumeUuid, long freeStorageSize, android.content.IntentSender intentSender) {
+        mInner.freeStorage(volumeUuid, freeStorageSize, intentSender);
     }
 
     @Override
-    public void freeStorageAndNotify(String arg0, long arg1, android.content.pm.IPackageDataObserver arg2) {
-        mInner.freeStorageAndNotify(arg0, arg1, arg2);
+    public void freeStorageAndNotify(String volumeUuid, long idealStorageSize, android.content.pm.IPackageDataObserver observer) {
+        mInner.freeStorageAndNotify(volumeUuid, idealStorageSize, observer);
     }
 
     @Override
-    public Drawable getActivityBanner(ComponentName arg0) throws NameNotFoundException {
-        return mInner.getActivityBanner(arg0);
+    public Drawable getActivityBanner(ComponentName activityName) throws NameNotFoundException {
+        return mInner.getActivityBanner(activityName);
     }
 
     @Override
-    public Drawable getActivityBanner(Intent arg0) throws NameNotFoundException {
-        return mInner.getActivityBanner(arg0);
+    public Drawable getActivityBanner(Intent intent) throws NameNotFoundException {
+        return mInner.getActivityBanner(intent);
     }
 
     @Override
-    public List<IntentFilter> getAllIntentFilters(String arg0) {
-        return mInner.getAllIntentFilters(arg0);
+    public List<IntentFilter> getAllIntentFilters(String packageName) {
+        return mInner.getAllIntentFilters(packageName);
     }
 
     @Override
-    public Drawable getApplicationBanner(String arg0) throws NameNotFoundException {
-        return mInner.getApplicationBanner(arg0);
+    public Drawable getApplicationBanner(String packageName) throws NameNotFoundException {
+        return mInner.getApplicationBanner(packageName);
     }
 
     @Override
-    public Drawable getApplicationBanner(ApplicationInfo arg0) {
-        return mInner.getApplicationBanner(arg0);
+    public Drawable getApplicationBanner(ApplicationInfo info) {
+        return mInner.getApplicationBanner(info);
     }
 
     @Override
-    public boolean getApplicationHiddenSettingAsUser(String arg0, android.os.UserHandle arg1) {
-        return mInner.getApplicationHiddenSettingAsUser(arg0, arg1);
+    public boolean getApplicationHiddenSettingAsUser(String packageName, android.os.UserHandle user) {
+        return mInner.getApplicationHiddenSettingAsUser(packageName, user);
     }
 
     @Override
-    public ApplicationInfo getApplicationInfoAsUser(String arg0, int arg1, int arg2) throws NameNotFoundException {
-        return mInner.getApplicationInfoAsUser(arg0, arg1, arg2);
+    public ApplicationInfo getApplicationInfoAsUser(String packageName, int flags, int userId) throws NameNotFoundException {
+        return mInner.getApplicationInfoAsUser(packageName, flags, userId);
     }
 
     @Override
-    public Intent getCarLaunchIntentForPackage(String arg0) {
-        return mInner.getCarLaunchIntentForPackage(arg0);
+    public Intent getCarLaunchIntentForPackage(String packageName) {
+        return mInner.getCarLaunchIntentForPackage(packageName);
     }
 
     @Override
-    public android.content.pm.ChangedPackages getChangedPackages(int arg0) {
-        return mInner.getChangedPackages(arg0);
+    public android.content.pm.ChangedPackages getChangedPackages(int sequenceNumber) {
+        return mInner.getChangedPackages(sequenceNumber);
     }
 
     @Override
-    public String getDefaultBrowserPackageNameAsUser(int arg0) {
-        return mInner.getDefaultBrowserPackageNameAsUser(arg0);
+    public String getDefaultBrowserPackageNameAsUser(int userId) {
+        return mInner.getDefaultBrowserPackageNameAsUser(userId);
     }
 
     @Override
-    public ComponentName getHomeActivities(List<ResolveInfo> arg0) {
-        return mInner.getHomeActivities(arg0);
+    public ComponentName getHomeActivities(List<ResolveInfo> outActivities) {
+        return mInner.getHomeActivities(outActivities);
     }
 
     @Override
-    public int getInstallReason(String arg0, android.os.UserHandle arg1) {
-        return mInner.getInstallReason(arg0, arg1);
+    public int getInstallReason(String packageName, android.os.UserHandle user) {
+        return mInner.getInstallReason(packageName, user);
     }
 
     @Override
-    public List<ApplicationInfo> getInstalledApplicationsAsUser(int arg0, int arg1) {
-        return mInner.getInstalledApplicationsAsUser(arg0, arg1);
+    public List<ApplicationInfo> getInstalledApplicationsAsUser(int flags, int userId) {
+        return mInner.getInstalledApplicationsAsUser(flags, userId);
     }
 
     @Override
-    public List<PackageInfo> getInstalledPackagesAsUser(int arg0, int arg1) {
-        return mInner.getInstalledPackagesAsUser(arg0, arg1);
+    public List<PackageInfo> getInstalledPackagesAsUser(int flags, int userId) {
+        return mInner.getInstalledPackagesAsUser(flags, userId);
     }
 
     @Override
-    public String getInstantAppAndroidId(String arg0, android.os.UserHandle arg1) {
-        return mInner.getInstantAppAndroidId(arg0, arg1);
+    public String getInstantAppAndroidId(String packageName, android.os.UserHandle user) {
+        return mInner.getInstantAppAndroidId(packageName, user);
     }
 
     @Override
@@ -620,8 +620,8 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public Drawable getInstantAppIcon(String arg0) {
-        return mInner.getInstantAppIcon(arg0);
+    public Drawable getInstantAppIcon(String packageName) {
+        return mInner.getInstantAppIcon(packageName);
     }
 
     @Override
@@ -640,58 +640,58 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(String arg0) {
-        return mInner.getIntentFilterVerifications(arg0);
+    public List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(String packageName) {
+        return mInner.getIntentFilterVerifications(packageName);
     }
 
     @Override
-    public int getIntentVerificationStatusAsUser(String arg0, int arg1) {
-        return mInner.getIntentVerificationStatusAsUser(arg0, arg1);
+    public int getIntentVerificationStatusAsUser(String packageName, int userId) {
+        return mInner.getIntentVerificationStatusAsUser(packageName, userId);
     }
 
     @Override
-    public android.content.pm.KeySet getKeySetByAlias(String arg0, String arg1) {
-        return mInner.getKeySetByAlias(arg0, arg1);
+    public android.content.pm.KeySet getKeySetByAlias(String packageName, String alias) {
+        return mInner.getKeySetByAlias(packageName, alias);
     }
 
     @Override
-    public Intent getLeanbackLaunchIntentForPackage(String arg0) {
-        return mInner.getLeanbackLaunchIntentForPackage(arg0);
+    public Intent getLeanbackLaunchIntentForPackage(String packageName) {
+        return mInner.getLeanbackLaunchIntentForPackage(packageName);
     }
 
     @Override
-    public int getMoveStatus(int arg0) {
-        return mInner.getMoveStatus(arg0);
+    public int getMoveStatus(int moveId) {
+        return mInner.getMoveStatus(moveId);
     }
 
     @Override
-    public String[] getNamesForUids(int[] arg0) {
-        return mInner.getNamesForUids(arg0);
+    public String[] getNamesForUids(int[] uids) {
+        return mInner.getNamesForUids(uids);
     }
 
     @Override
-    public List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(ApplicationInfo arg0) {
-        return mInner.getPackageCandidateVolumes(arg0);
+    public List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(ApplicationInfo app) {
+        return mInner.getPackageCandidateVolumes(app);
     }
 
     @Override
-    public android.os.storage.VolumeInfo getPackageCurrentVolume(ApplicationInfo arg0) {
-        return mInner.getPackageCurrentVolume(arg0);
+    public android.os.storage.VolumeInfo getPackageCurrentVolume(ApplicationInfo app) {
+        return mInner.getPackageCurrentVolume(app);
     }
 
     @Override
-    public int[] getPackageGids(String arg0, int arg1) throws NameNotFoundException {
-        return mInner.getPackageGids(arg0, arg1);
+    public int[] getPackageGids(String packageName, int flags) throws NameNotFoundException {
+        return mInner.getPackageGids(packageName, flags);
     }
 
     @Override
-    public PackageInfo getPackageInfo(android.content.pm.VersionedPackage arg0, int arg1) throws NameNotFoundException {
-        return mInner.getPackageInfo(arg0, arg1);
+    public PackageInfo getPackageInfo(android.content.pm.VersionedPackage versionedPackage, int flags) throws NameNotFoundException {
+        return mInner.getPackageInfo(versionedPackage, flags);
     }
 
     @Override
-    public PackageInfo getPackageInfoAsUser(String arg0, int arg1, int arg2) throws NameNotFoundException {
-        return mInner.getPackageInfoAsUser(arg0, arg1, arg2);
+    public PackageInfo getPackageInfoAsUser(String packageName, int flags, int userId) throws NameNotFoundException {
+        return mInner.getPackageInfoAsUser(packageName, flags, userId);
     }
 
     @Override
@@ -700,33 +700,33 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public void getPackageSizeInfoAsUser(String arg0, int arg1, android.content.pm.IPackageStatsObserver arg2) {
-        mInner.getPackageSizeInfoAsUser(arg0, arg1, arg2);
+    public void getPackageSizeInfoAsUser(String packageName, int userId, android.content.pm.IPackageStatsObserver observer) {
+        mInner.getPackageSizeInfoAsUser(packageName, userId, observer);
     }
 
     @Override
-    public int getPackageUid(String arg0, int arg1) throws NameNotFoundException {
-        return mInner.getPackageUid(arg0, arg1);
+    public int getPackageUid(String packageName, int flags) throws NameNotFoundException {
+        return mInner.getPackageUid(packageName, flags);
     }
 
     @Override
-    public int getPackageUidAsUser(String arg0, int arg1) throws NameNotFoundException {
-        return mInner.getPackageUidAsUser(arg0, arg1);
+    public int getPackageUidAsUser(String packageName, int userId) throws NameNotFoundException {
+        return mInner.getPackageUidAsUser(packageName, userId);
     }
 
     @Override
-    public int getPackageUidAsUser(String arg0, int arg1, int arg2) throws NameNotFoundException {
-        return mInner.getPackageUidAsUser(arg0, arg1, arg2);
+    public int getPackageUidAsUser(String packageName, int flags, int userId) throws NameNotFoundException {
+        return mInner.getPackageUidAsUser(packageName, flags, userId);
     }
 
     @Override
-    public List<PackageInfo> getPackagesHoldingPermissions(String[] arg0, int arg1) {
-        return mInner.getPackagesHoldingPermissions(arg0, arg1);
+    public List<PackageInfo> getPackagesHoldingPermissions(String[] permissions, int flags) {
+        return mInner.getPackagesHoldingPermissions(permissions, flags);
     }
 
     @Override
-    public int getPermissionFlags(String arg0, String arg1, android.os.UserHandle arg2) {
-        return mInner.getPermissionFlags(arg0, arg1, arg2);
+    public int getPermissionFlags(String permissionName, String packageName, android.os.UserHandle user) {
+        return mInner.getPermissionFlags(permissionName, packageName, user);
     }
 
     @Override
@@ -740,8 +740,8 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public Resources getResourcesForApplicationAsUser(String arg0, int arg1) throws NameNotFoundException {
-        return mInner.getResourcesForApplicationAsUser(arg0, arg1);
+    public Resources getResourcesForApplicationAsUser(String packageName, int userId) throws NameNotFoundException {
+        return mInner.getResourcesForApplicationAsUser(packageName, userId);
     }
 
     @Override
@@ -750,13 +750,13 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public List<android.content.pm.SharedLibraryInfo> getSharedLibraries(int arg0) {
-        return mInner.getSharedLibraries(arg0);
+    public List<android.content.pm.SharedLibraryInfo> getSharedLibraries(int flags) {
+        return mInner.getSharedLibraries(flags);
     }
 
     @Override
-    public List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int arg0, int arg1) {
-        return mInner.getSharedLibrariesAsUser(arg0, arg1);
+    public List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int flags, int userId) {
+        return mInner.getSharedLibrariesAsUser(flags, userId);
     }
 
     @Override
@@ -765,33 +765,33 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public android.content.pm.KeySet getSigningKeySet(String arg0) {
-        return mInner.getSigningKeySet(arg0);
+    public android.content.pm.KeySet getSigningKeySet(String packageName) {
+        return mInner.getSigningKeySet(packageName);
     }
 
     @Override
-    public Drawable getUserBadgeForDensity(android.os.UserHandle arg0, int arg1) {
-        return mInner.getUserBadgeForDensity(arg0, arg1);
+    public Drawable getUserBadgeForDensity(android.os.UserHandle user, int density) {
+        return mInner.getUserBadgeForDensity(user, density);
     }
 
     @Override
-    public Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle arg0, int arg1) {
-        return mInner.getUserBadgeForDensityNoBackground(arg0, arg1);
+    public Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle user, int density) {
+        return mInner.getUserBadgeForDensityNoBackground(user, density);
     }
 
     @Override
-    public Drawable getUserBadgedDrawableForDensity(Drawable arg0, android.os.UserHandle arg1, android.graphics.Rect arg2, int arg3) {
-        return mInner.getUserBadgedDrawableForDensity(arg0, arg1, arg2, arg3);
+    public Drawable getUserBadgedDrawableForDensity(Drawable drawable, android.os.UserHandle user, android.graphics.Rect badgeLocation, int badgeDensity) {
+        return mInner.getUserBadgedDrawableForDensity(drawable, user, badgeLocation, badgeDensity);
     }
 
     @Override
-    public Drawable getUserBadgedIcon(Drawable arg0, android.os.UserHandle arg1) {
-        return mInner.getUserBadgedIcon(arg0, arg1);
+    public Drawable getUserBadgedIcon(Drawable icon, android.os.UserHandle user) {
+        return mInner.getUserBadgedIcon(icon, user);
     }
 
     @Override
-    public CharSequence getUserBadgedLabel(CharSequence arg0, android.os.UserHandle arg1) {
-        return mInner.getUserBadgedLabel(arg0, arg1);
+    public CharSequence getUserBadgedLabel(CharSequence label, android.os.UserHandle user) {
+        return mInner.getUserBadgedLabel(label, user);
     }
 
     @Override
@@ -800,28 +800,28 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public void grantRuntimePermission(String arg0, String arg1, android.os.UserHandle arg2) {
-        mInner.grantRuntimePermission(arg0, arg1, arg2);
+    public void grantRuntimePermission(String packageName, String permissionName, android.os.UserHandle user) {
+        mInner.grantRuntimePermission(packageName, permissionName, user);
     }
 
     @Override
-    public boolean hasSystemFeature(String arg0, int arg1) {
-        return mInner.hasSystemFeature(arg0, arg1);
+    public boolean hasSystemFeature(String featureName, int version) {
+        return mInner.hasSystemFeature(featureName, version);
     }
 
     @Override
-    public int installExistingPackage(String arg0) throws NameNotFoundException {
-        return mInner.installExistingPackage(arg0);
+    public int installExistingPackage(String packageName) throws NameNotFoundException {
+        return mInner.installExistingPackage(packageName);
     }
 
     @Override
-    public int installExistingPackage(String arg0, int arg1) throws NameNotFoundException {
-        return mInner.installExistingPackage(arg0, arg1);
+    public int installExistingPackage(String packageName, int installReason) throws NameNotFoundException {
+        return mInner.installExistingPackage(packageName, installReason);
     }
 
     @Override
-    public int installExistingPackageAsUser(String arg0, int arg1) throws NameNotFoundException {
-        return mInner.installExistingPackageAsUser(arg0, arg1);
+    public int installExistingPackageAsUser(String packageName, int userId) throws NameNotFoundException {
+        return mInner.installExistingPackageAsUser(packageName, userId);
     }
 
     @Override
@@ -830,33 +830,33 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public boolean isInstantApp(String arg0) {
-        return mInner.isInstantApp(arg0);
+    public boolean isInstantApp(String packageName) {
+        return mInner.isInstantApp(packageName);
     }
 
     @Override
-    public boolean isPackageAvailable(String arg0) {
-        return mInner.isPackageAvailable(arg0);
+    public boolean isPackageAvailable(String packageName) {
+        return mInner.isPackageAvailable(packageName);
     }
 
     @Override
-    public boolean isPackageSuspendedForUser(String arg0, int arg1) {
-        return mInner.isPackageSuspendedForUser(arg0, arg1);
+    public boolean isPackageSuspendedForUser(String packageName, int userId) {
+        return mInner.isPackageSuspendedForUser(packageName, userId);
     }
 
     @Override
-    public boolean isPermissionRevokedByPolicy(String arg0, String arg1) {
-        return mInner.isPermissionRevokedByPolicy(arg0, arg1);
+    public boolean isPermissionRevokedByPolicy(String permissionName, String packageName) {
+        return mInner.isPermissionRevokedByPolicy(permissionName, packageName);
     }
 
     @Override
-    public boolean isSignedBy(String arg0, android.content.pm.KeySet arg1) {
-        return mInner.isSignedBy(arg0, arg1);
+    public boolean isSignedBy(String packageName, android.content.pm.KeySet keySet) {
+        return mInner.isSignedBy(packageName, keySet);
     }
 
     @Override
-    public boolean isSignedByExactly(String arg0, android.content.pm.KeySet arg1) {
-        return mInner.isSignedByExactly(arg0, arg1);
+    public boolean isSignedByExactly(String packageName, android.content.pm.KeySet keySet) {
+        return mInner.isSignedByExactly(packageName, keySet);
     }
 
     @Override
@@ -870,137 +870,137 @@ public class PackageManagerWrapper extends PackageManager {
     }
 
     @Override
-    public Drawable loadItemIcon(android.content.pm.PackageItemInfo arg0, ApplicationInfo arg1) {
-        return mInner.loadItemIcon(arg0, arg1);
+    public Drawable loadItemIcon(android.content.pm.PackageItemInfo itemInfo, ApplicationInfo appInfo) {
+        return mInner.loadItemIcon(itemInfo, appInfo);
     }
 
     @Override
-    public Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo arg0, ApplicationInfo arg1) {
-        return mInner.loadUnbadgedItemIcon(arg0, arg1);
+    public Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo itemInfo, ApplicationInfo appInfo) {
+        return mInner.loadUnbadgedItemIcon(itemInfo, appInfo);
     }
 
     @Override
-    public int movePackage(String arg0, android.os.storage.VolumeInfo arg1) {
-        return mInner.movePackage(arg0, arg1);
+    public int movePackage(String packageName, android.os.storage.VolumeInfo volume) {
+        return mInner.movePackage(packageName, volume);
     }
 
     @Override
-    public int movePrimaryStorage(android.os.storage.VolumeInfo arg0) {
-        return mInner.movePrimaryStorage(arg0);
+    public int movePrimaryStorage(android.os.storage.VolumeInfo volume) {
+        return mInner.movePrimaryStorage(volume);
     }
 
     @Override
-    public List<ResolveInfo> queryBroadcastReceiversAsUser(Intent arg0, int arg1, int arg2) {
-        return mInner.queryBroadcastReceiversAsUser(arg0, arg1, arg2);
+    public List<ResolveInfo> queryBroadcastReceiversAsUser(Intent intent, int flags, int userId) {
+        return mInner.queryBroadcastReceiversAsUser(intent, flags, userId);
     }
 
     @Override
-    public List<ResolveInfo> queryIntentActivitiesAsUser(Intent arg0, int arg1, int arg2) {
-        return mInner.queryIntentActivitiesAsUser(arg0, arg1, arg2);
+    public List<ResolveInfo> queryIntentActivitiesAsUser(Intent intent, int flags, int userId) {
+        return mInner.queryIntentActivitiesAsUser(intent, flags, userId);
     }
 
     @Override
-    public List<ResolveInfo> queryIntentContentProviders(Intent arg0, int arg1) {
-        return mInner.queryIntentContentProviders(arg0, arg1);
+    public List<ResolveInfo> queryIntentContentProviders(Intent intent, int flags) {
+        return mInner.queryIntentContentProviders(intent, flags);
     }
 
     @Override
-    public List<ResolveInfo> queryIntentContentProvidersAsUser(Intent arg0, int arg1, int arg2) {
-        return mInner.queryIntentContentProvidersAsUser(arg0, arg1, arg2);
+    public List<ResolveInfo> queryIntentContentProvidersAsUser(Intent intent, int flags, int userId) {
+        return mInner.queryIntentContentProvidersAsUser(intent, flags, userId);
     }
 
     @Override
-    public void registerDexModule(String arg0, DexModuleRegisterCallback arg1) {
-        mInner.registerDexModule(arg0, arg1);
+    public void registerDexModule(String dexModulePath, DexModuleRegisterCallback callback) {
+        mInner.registerDexModule(dexModulePath, callback);
     }
 
     @Override
-    public void registerMoveCallback(MoveCallback arg0, android.os.Handler arg1) {
-        mInner.registerMoveCallback(arg0, arg1);
+    public void registerMoveCallback(MoveCallback callback, android.os.Handler handler) {
+        mInner.registerMoveCallback(callback, handler);
     }
 
     @Override
-    public void removeOnPermissionsChangeListener(OnPermissionsChangedListener arg0) {
-        mInner.removeOnPermissionsChangeListener(arg0);
+    public void removeOnPermissionsChangeListener(OnPermissionsChangedListener listener) {
+        mInner.removeOnPermissionsChangeListener(listener);
     }
 
     @Override
-    public void replacePreferredActivity(IntentFilter arg0, int arg1, ComponentName[] arg2, ComponentName arg3) {
-        mInner.replacePreferredActivity(arg0, arg1, arg2, arg3);
+    public void replacePreferredActivity(IntentFilter filter, int match, ComponentName[] set, ComponentName activity) {
+        mInner.replacePreferredActivity(filter, match, set, activity);
     }
 
     @Override
-    public ResolveInfo resolveActivityAsUser(Intent arg0, int arg1, int arg2) {
-        return mInner.resolveActivityAsUser(arg0, arg1, arg2);
+    public ResolveInfo resolveActivityAsUser(Intent intent, int flags, int userId) {
+        return mInner.resolveActivityAsUser(intent, flags, userId);
     }
 
     @Override
-    public ProviderInfo resolveContentProviderAsUser(String arg0, int arg1, int arg2) {
-        return mInner.resolveContentProviderAsUser(arg0, arg1, arg2);
+    public ProviderInfo resolveContentProviderAsUser(String name, int flags, int userId) {
+        return mInner.resolveContentProviderAsUser(name, flags, userId);
     }
 
     @Override
-    public ResolveInfo resolveServiceAsUser(Intent arg0, int arg1, int arg2) {
-        return mInner.resolveServiceAsUser(arg0, arg1, arg2);
+    public ResolveInfo resolveServiceAsUser(Intent intent, int flags, int userId) {
+        return mInner.resolveServiceAsUser(intent, flags, userId);
     }
 
     @Override
-    public void revokeRuntimePermission(String arg0, String arg1, android.os.UserHandle arg2) {
-        mInner.revokeRuntimePermission(arg0, arg1, arg2);
+    public void revokeRuntimePermission(String packageName, String permissionName, android.os.UserHandle user) {
+        mInner.revokeRuntimePermission(packageName, permissionName, user);
     }
 
     @Override
-    public void setApplicationCategoryHint(String arg0, int arg1) {
-        mInner.setApplicationCategoryHint(arg0, arg1);
+    public void setApplicationCategoryHint(String packageName, int categoryHint) {
+        mInner.setApplicationCategoryHint(packageName, categoryHint);
     }
 
     @Override
-    public boolean setApplicationHiddenSettingAsUser(String arg0, boolean arg1, android.os.UserHandle arg2) {
-        return mInner.setApplicationHiddenSettingAsUser(arg0, arg1, arg2);
+    public boolean setApplicationHiddenSettingAsUser(String packageName, boolean hidden, android.os.UserHandle user) {
+        return mInner.setApplicationHiddenSettingAsUser(packageName, hidden, user);
     }
 
     @Override
-    public boolean setDefaultBrowserPackageNameAsUser(String arg0, int arg1) {
-        return mInner.setDefaultBrowserPackageNameAsUser(arg0, arg1);
+    public boolean setDefaultBrowserPackageNameAsUser(String packageName, int userId) {
+        return mInner.setDefaultBrowserPackageNameAsUser(packageName, userId);
     }
 
     @Override
-    public boolean setInstantAppCookie(byte[] arg0) {
-        return mInner.setInstantAppCookie(arg0);
+    public boolean setInstantAppCookie(byte[] cookie) {
+        return mInner.setInstantAppCookie(cookie);
     }
 
     @Override
-    public void setUpdateAvailable(String arg0, boolean arg1) {
-        mInner.setUpdateAvailable(arg0, arg1);
+    public void setUpdateAvailable(String packageName, boolean updateAvailable) {
+        mInner.setUpdateAvailable(packageName, updateAvailable);
     }
 
     @Override
-    public boolean shouldShowRequestPermissionRationale(String arg0) {
-        return mInner.shouldShowRequestPermissionRationale(arg0);
+    public boolean shouldShowRequestPermissionRationale(String permissionName) {
+        return mInner.shouldShowRequestPermissionRationale(permissionName);
     }
 
     @Override
-    public void unregisterMoveCallback(MoveCallback arg0) {
-        mInner.unregisterMoveCallback(arg0);
+    public void unregisterMoveCallback(MoveCallback callback) {
+        mInner.unregisterMoveCallback(callback);
     }
 
     @Override
-    public void updateInstantAppCookie(byte[] arg0) {
-        mInner.updateInstantAppCookie(arg0);
+    public void updateInstantAppCookie(byte[] cookie) {
+        mInner.updateInstantAppCookie(cookie);
     }
 
     @Override
-    public boolean updateIntentVerificationStatusAsUser(String arg0, int arg1, int arg2) {
-        return mInner.updateIntentVerificationStatusAsUser(arg0, arg1, arg2);
+    public boolean updateIntentVerificationStatusAsUser(String packageName, int status, int userId) {
+        return mInner.updateIntentVerificationStatusAsUser(packageName, status, userId);
     }
 
     @Override
-    public void updatePermissionFlags(String arg0, String arg1, int arg2, int arg3, android.os.UserHandle arg4) {
-        mInner.updatePermissionFlags(arg0, arg1, arg2, arg3, arg4);
+    public void updatePermissionFlags(String permissionName, String packageName, int flagMask, int flagValues, android.os.UserHandle user) {
+        mInner.updatePermissionFlags(permissionName, packageName, flagMask, flagValues, user);
     }
 
     @Override
-    public void verifyIntentFilter(int arg0, int arg1, List<String> arg2) {
-        mInner.verifyIntentFilter(arg0, arg1, arg2);
+    public void verifyIntentFilter(int verificationId, int verificationCode, List<String> failedDomains) {
+        mInner.verifyIntentFilter(verificationId, verificationCode, failedDomains);
     }
 }
