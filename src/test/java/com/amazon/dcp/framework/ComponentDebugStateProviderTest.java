@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Job 14: component states kept by ComponentDebugStateProvider, a table per component and a column per key.
+ * Component states kept by ComponentDebugStateProvider, a table per component and a column per key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentDebugStateProviderTest {

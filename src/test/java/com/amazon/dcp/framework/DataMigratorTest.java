@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * Job 3: the settings provider takes over Settings.db from the data-migrator service on its first open.
+ * The settings provider takes over Settings.db from the data-migrator service on its first open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataMigratorTest {

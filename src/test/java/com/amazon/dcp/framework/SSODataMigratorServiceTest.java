@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 15: SSO takes over its stores from the data-migrator service through SSODataMigratorService.
+ * SSO takes over its stores from the data-migrator service through SSODataMigratorService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SSODataMigratorServiceTest {

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Job 13: boot completed wakes the persistent services, and SettingsProviderKeeper holds the settings provider.
+ * Boot completed wakes the persistent services, and SettingsProviderKeeper holds the settings provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePersistenceHelperTest {
