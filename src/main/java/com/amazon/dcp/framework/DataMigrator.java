@@ -2,7 +2,6 @@ package com.amazon.dcp.framework;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
@@ -84,7 +83,7 @@ public class DataMigrator {
   private IDataMigrator getMigratorService(final long timeoutSeconds) throws DataMigrationException {
     connectToMigratorService(timeoutSeconds);
     final IDataMigrator dataMigrator =
-        IDataMigrator.Stub.asInterface((IBinder) mMigratorServiceBinder.getService());
+        IDataMigrator.Stub.asInterface(mMigratorServiceBinder.getService());
     if (dataMigrator == null) {
       throw new DataMigrationException("Failed to bind to service");
     }

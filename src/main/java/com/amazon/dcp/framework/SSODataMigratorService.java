@@ -59,7 +59,7 @@ public class SSODataMigratorService extends Service {
     private IDataMigrator getMigrator() throws RemoteException {
         if (mMigrator == null) {
             try {
-                IBinder migratorService = (IBinder)mMigratorService.bind(
+                IBinder migratorService = mMigratorService.bind(
                         BIND_TIMEOUT_MILLIS.getValue(), TimeUnit.MILLISECONDS);
                 mMigrator = IDataMigrator.Stub.asInterface(migratorService);
             } catch (InterruptedException e) {

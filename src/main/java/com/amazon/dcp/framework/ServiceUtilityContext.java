@@ -54,7 +54,7 @@ public class ServiceUtilityContext extends ContextWrapper
             // a recreated helper already launched the inner activity
             if (savedInstanceState == null)
             {
-                Intent i = (Intent) getIntent().getParcelableExtra(EXTRA_INNER_ACTIVITY_INTENT);
+                Intent i = getIntent().getParcelableExtra(EXTRA_INNER_ACTIVITY_INTENT);
                 startActivityForResult(i, 0);
             }
         }
@@ -65,7 +65,7 @@ public class ServiceUtilityContext extends ContextWrapper
             super.onActivityResult(requestCode, resultCode, data);
 
             PendingIntent callback =
-                (PendingIntent) getIntent().getParcelableExtra(EXTRA_CALLBACK_INTENT);
+                getIntent().getParcelableExtra(EXTRA_CALLBACK_INTENT);
             Intent intent = new Intent();
             intent.putExtra(EXTRA_INNER_ACTIVITY_RESULT_CODE, resultCode);
             intent.putExtra(EXTRA_INNER_ACTIVITY_RESULT_DATA, data);
@@ -164,7 +164,7 @@ public class ServiceUtilityContext extends ContextWrapper
                 context.unregisterReceiver(this);
                 listener.onActivityResult(requestCode,
                     intent.getIntExtra(EXTRA_INNER_ACTIVITY_RESULT_CODE, 0),
-                    (Intent) intent.getParcelableExtra(EXTRA_INNER_ACTIVITY_RESULT_DATA));
+                    intent.getParcelableExtra(EXTRA_INNER_ACTIVITY_RESULT_DATA));
             }
         };
         registerReceiver(br, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);

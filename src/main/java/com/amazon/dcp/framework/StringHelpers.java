@@ -51,7 +51,7 @@ public final class StringHelpers {
     public static String formatFromTemplate(String template,  Map<String, String> args) {
         String formattedString = template;
         for (Iterator<Entry<String,String>> iterator = args.entrySet().iterator(); iterator.hasNext();) {
-            Map.Entry<String,String> mpairs = (Map.Entry<String,String>) iterator.next();
+            Map.Entry<String,String> mpairs = iterator.next();
             formattedString = formattedString.replaceAll("%\\(" + Pattern.quote(mpairs.getKey()) + "\\)", Matcher.quoteReplacement(mpairs.getValue()));
         }
         return formattedString;
