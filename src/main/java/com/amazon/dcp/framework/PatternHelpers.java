@@ -63,7 +63,6 @@ public final class PatternHelpers {
      */
     public static boolean isMatch(Pattern pattern, String input) {
         Matcher matcher = pattern.matcher(input);
-        boolean match = matcher != null && matcher.matches();
-        return match;
+        return matcher != null && matcher.matches();
     }
 }

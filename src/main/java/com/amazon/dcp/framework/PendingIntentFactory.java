@@ -11,19 +11,16 @@ public class PendingIntentFactory {
 
     public PendingIntentWrapper getActivity(Context context, int requestCode, Intent intent, int flags) {
         PendingIntent inner = PendingIntent.getActivity(context, requestCode, intent, flags);
-        PendingIntentWrapper wrapper = new PendingIntentWrapper(inner);
-        return wrapper;
+        return new PendingIntentWrapper(inner);
     }
     
     public PendingIntentWrapper getBroadcast(Context context, int requestCode, Intent intent, int flags) {
         PendingIntent inner = PendingIntent.getBroadcast(context, requestCode, intent, flags);
-        PendingIntentWrapper wrapper = new PendingIntentWrapper(inner);
-        return wrapper;
+        return new PendingIntentWrapper(inner);
     }
     
     public PendingIntentWrapper getService(Context context, int requestCode, Intent intent, int flags) {
         PendingIntent inner = PendingIntent.getService(context, requestCode, intent, flags);
-        PendingIntentWrapper wrapper = new PendingIntentWrapper(inner);
-        return wrapper;
+        return new PendingIntentWrapper(inner);
     }
 }

@@ -71,8 +71,7 @@ public class PowerManagerWrapper {
         }
 
         public boolean isHeld() {
-            boolean t = mInner.isHeld();
-            return t;
+            return mInner.isHeld();
         }
 
         public void setWorkSource(WorkSource ws) {

@@ -215,7 +215,7 @@ public abstract class ServiceContentProvider extends ContentProvider
         mLock.lock();
         try
         {
-            int newRefCount = mRefCount.decrement();;
+            int newRefCount = mRefCount.decrement();
             if (Log.isLoggable("ServiceContentProvider", Log.VERBOSE))
             {
                 Log.v("ServiceContentProvider",

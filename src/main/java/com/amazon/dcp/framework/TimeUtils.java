@@ -27,8 +27,7 @@ public final class TimeUtils {
      * @return the UTC time as a string
      */
     public static String getCurrentUTCTime(final String dateFormat) {
-        final String time = formatDate(new Date(), dateFormat);
-        return time;
+        return formatDate(new Date(), dateFormat);
     }
 
     public static long toEpochTime(Date date) {
@@ -54,8 +53,7 @@ public final class TimeUtils {
         final SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
         formatter.setTimeZone(STANDARD_TIME_ZONE);
         try {
-            final Date date = formatter.parse(strDate);
-            return date;
+            return formatter.parse(strDate);
         } catch (final ParseException e) {
             throw new RuntimeException(e);
         }
