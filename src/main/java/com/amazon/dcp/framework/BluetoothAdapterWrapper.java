@@ -118,7 +118,7 @@ public class BluetoothAdapterWrapper {
      * @throws InvocationTargetException
      */
     public int getConnectionState() throws IllegalAccessException, InvocationTargetException {
-        int connectionState = 0;
+        int connectionState = STATE_DISCONNECTED;
         Method getConnectionStateMethod = mReflectionHelper.getHiddenMethod(
                 mInner.getClass(), "getConnectionState");
         if(getConnectionStateMethod == null) {

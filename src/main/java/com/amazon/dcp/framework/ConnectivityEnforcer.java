@@ -137,7 +137,7 @@ public class ConnectivityEnforcer {
     public static class Builder {
         private Context mContext;
         private ConnectivityManagerWrapper mConnectivityManager;
-        private int mType = -1;
+        private int mType = ConnectivityUtils.TYPE_ANY;
         private long mWaitForConnection = DEFAULT_CONNECTIVITY_TIMEOUT;
 
         public void setContext(final Context context) {

@@ -187,9 +187,9 @@ public final class NotificationWrapper extends Notification {
      * @return the new Builder instance
      */
     public static Builder newBuilder(final Context context) {
-        if(Build.VERSION.SDK_INT < 9) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return new BaseBuilder(context);
-        } else if(Build.VERSION.SDK_INT < 11) {
+        } else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return new GingerbreadBuilder(context);
         } else {
             return new HoneycombBuilder(context);

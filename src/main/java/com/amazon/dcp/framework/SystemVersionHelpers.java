@@ -11,14 +11,14 @@ public final class SystemVersionHelpers {
     }
     
     public static boolean isLessThanHoneycomb() {
-        return (android.os.Build.VERSION.SDK_INT < 11);
+        return (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB);
     }
     
     public static boolean isLessThanIceCreamSandwich() {
-        return (android.os.Build.VERSION.SDK_INT < 14);
+        return (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
     
     public static boolean isLessThanJellyBean() {
-        return (android.os.Build.VERSION.SDK_INT < 16);
+        return (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN);
     }
 }

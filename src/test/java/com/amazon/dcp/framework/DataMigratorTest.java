@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
@@ -48,7 +49,7 @@ public class DataMigratorTest {
      * @return the file at the path in the data-migrator service's data directory, its parent created
      */
     static File remoteFile(Application app, String path) {
-        File file = new File(app.getDir(DataMigratorService.DATA_DIRECTORY, 0), path);
+        File file = new File(app.getDir(DataMigratorService.DATA_DIRECTORY, Context.MODE_PRIVATE), path);
         file.getParentFile().mkdirs();
         return file;
     }
