@@ -48,8 +48,8 @@ public class BluetoothAdapterWrapper {
     }
 
 
-    public BluetoothDevice getRemoteDevice(String string) {
-        return mInner.getRemoteDevice(string);
+    public BluetoothDevice getRemoteDevice(String address) {
+        return mInner.getRemoteDevice(address);
     }
 
     public boolean isEnabled() {

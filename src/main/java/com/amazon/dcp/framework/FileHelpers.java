@@ -116,11 +116,11 @@ public final class FileHelpers {
         // Not interested in the result, just dump to log.
         recursivelyIterateOverFiles(f, new Task<Boolean, File>() {
             @Override
-            public Boolean execute(File arg) {
-                if (arg.isDirectory()) {
-                    Log.i(TAG, String.format("%s/", arg.getAbsolutePath()));
+            public Boolean execute(File file) {
+                if (file.isDirectory()) {
+                    Log.i(TAG, String.format("%s/", file.getAbsolutePath()));
                 } else {
-                    Log.i(TAG, String.format("%s %d", arg.getAbsolutePath(), arg.length()));
+                    Log.i(TAG, String.format("%s %d", file.getAbsolutePath(), file.length()));
                 }
                 return true;
             }
@@ -137,10 +137,10 @@ public final class FileHelpers {
     public static boolean recursiveDeleteFromMediaProvider(final Context context, File f) {
         return recursivelyIterateOverFiles(f, new Task<Boolean, File>() {
             @Override
-            public Boolean execute(File arg) {
-                boolean result = deleteFileFromMediaProvider(context, arg);
+            public Boolean execute(File file) {
+                boolean result = deleteFileFromMediaProvider(context, file);
                 if (result) {
-                    Log.i(TAG, String.format("Deleted file: %s", arg.getAbsolutePath()));
+                    Log.i(TAG, String.format("Deleted file: %s", file.getAbsolutePath()));
                 }
                 return result;
             }
@@ -208,10 +208,10 @@ public final class FileHelpers {
         Log.i(TAG, String.format("Recursively deleting: %s", f.getAbsolutePath()));
         return recursivelyIterateOverFiles(f, new Task<Boolean, File>() {
             @Override
-            public Boolean execute(File arg) {
-                boolean success = arg.delete();
+            public Boolean execute(File file) {
+                boolean success = file.delete();
                 if (success) {
-                    Log.i(TAG, String.format("Successfully deleted: %s", arg.getAbsolutePath()));
+                    Log.i(TAG, String.format("Successfully deleted: %s", file.getAbsolutePath()));
                 }
                 return success;
             }

@@ -51,8 +51,8 @@ public final class StringHelpers {
     public static String formatFromTemplate(String template,  Map<String, String> args) {
         String formattedString = template;
         for (Iterator<Entry<String,String>> iterator = args.entrySet().iterator(); iterator.hasNext();) {
-            Map.Entry<String,String> mpairs = iterator.next();
-            formattedString = formattedString.replaceAll("%\\(" + Pattern.quote(mpairs.getKey()) + "\\)", Matcher.quoteReplacement(mpairs.getValue()));
+            Map.Entry<String,String> entry = iterator.next();
+            formattedString = formattedString.replaceAll("%\\(" + Pattern.quote(entry.getKey()) + "\\)", Matcher.quoteReplacement(entry.getValue()));
         }
         return formattedString;
     }
