@@ -22,7 +22,7 @@ public abstract class AwsErrorTypeFieldConverterBase implements IValueConverter<
         if (!(source instanceof Boolean)) {
             throw new IllegalArgumentException("source must be a bool");
         }
-        final Boolean isSenderFault = (Boolean) source;
+        final Boolean isSenderFault = source;
         // Uses Class.getName, so a nested enum appears with '$'. True gives "<enum class
         // name>.Sender" and false gives "<enum class name>.Receiver".
         final String result = String.format("%s.%s", _errorTypeClass.getName(), isSenderFault ? "Sender" : "Receiver");

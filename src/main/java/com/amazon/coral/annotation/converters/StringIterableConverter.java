@@ -34,7 +34,7 @@ public class StringIterableConverter implements IValueConverter<Iterable<String>
         if (!(source instanceof Iterable<?>)) {
             throw new IllegalArgumentException("source must be a Iterable<String>");
         }
-        for(String value : (Iterable<String>)source) {
+        for(String value : source) {
             // Each element is escaped first and then wrapped in double quotes, so quotes from the
             // escaper are never escaped again.
             strings.add(String.format("\"%s\"", _escapeJavaStringConverter.convert(value)));

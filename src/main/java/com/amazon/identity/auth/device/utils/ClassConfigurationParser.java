@@ -161,7 +161,7 @@ public class ClassConfigurationParser
         MAPLog.i(TAG, String.format("Attempting to create %s with android.content.Context constructor.", newClass.toString()));
         T newInstance = mRefHelper.createInstance(newClass,
                 Arrays.asList((Class<?>) Context.class),
-                Arrays.asList((Context) mContext));
+                Arrays.asList(mContext));
         if(newInstance == null)
         {
             MAPLog.i(TAG, "No Context constructor found, attempting default constructor");
