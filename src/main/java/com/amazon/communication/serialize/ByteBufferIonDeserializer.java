@@ -21,8 +21,7 @@ public class ByteBufferIonDeserializer extends JsonDeserializer<ByteBuffer> {
                     return ByteBuffer.wrap((byte[]) embeddedObject);
                 }
             } else if (token == JsonToken.VALUE_STRING) {
-                final byte[] data = jp.getBinaryValue();
-                return ByteBuffer.wrap(data);
+                return ByteBuffer.wrap(jp.getBinaryValue());
             }
             throw new JsonMappingException("Unexpected token: " + token, jp.getCurrentLocation());
         } catch (IllegalArgumentException iae) {

@@ -15,8 +15,7 @@ public class ByteBufferJsonDeserializer extends JsonDeserializer<ByteBuffer> {
     public ByteBuffer deserialize(final JsonParser jp, final DeserializationContext ctxt) throws IOException, JsonProcessingException {
         final JsonToken token = jp.getCurrentToken();
         if (JsonToken.VALUE_STRING == token) {
-            final byte[] dataArray = jp.getBinaryValue(ctxt.getBase64Variant());
-            return ByteBuffer.wrap(dataArray);
+            return ByteBuffer.wrap(jp.getBinaryValue(ctxt.getBase64Variant()));
         }
         throw new JsonMappingException("Unexpected token: " + token, jp.getCurrentLocation());
     }

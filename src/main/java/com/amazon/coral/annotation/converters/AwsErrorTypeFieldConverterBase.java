@@ -25,7 +25,6 @@ public abstract class AwsErrorTypeFieldConverterBase implements IValueConverter<
         final Boolean isSenderFault = source;
         // Uses Class.getName, so a nested enum appears with '$'. True gives "<enum class
         // name>.Sender" and false gives "<enum class name>.Receiver".
-        final String result = String.format("%s.%s", _errorTypeClass.getName(), isSenderFault ? "Sender" : "Receiver");
-        return result;
+        return String.format("%s.%s", _errorTypeClass.getName(), isSenderFault ? "Sender" : "Receiver");
     }
 }

@@ -14,10 +14,8 @@ public class BsfErrorTypeFieldConverter implements IValueConverter<Enum, String>
         if (!(source instanceof Enum)) {
             throw new IllegalArgumentException("source must be a " + Enum.class.getName());
         }
-        final Enum errorInfo = source;
         // The prefix is always BsfErrorType, whatever enum class the source belongs to. Only the
         // constant's name() is kept.
-        final String result = String.format("%s.%s", BsfErrorType.class.getName(), errorInfo.name());
-        return result;
+        return String.format("%s.%s", BsfErrorType.class.getName(), source.name());
     }
 }

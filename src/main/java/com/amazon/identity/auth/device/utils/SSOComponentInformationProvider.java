@@ -100,9 +100,8 @@ public final class SSOComponentInformationProvider {
 						  ISSOComponentInformationProvider provider = ISSOComponentInformationProvider.Stub
 						    .asInterface(service);
 						  try {
-							  SSOComponentInformation result = new SSOComponentInformation(
+							  mResult = new SSOComponentInformation(
 							    type, provider.getComponentVersion());
-							  mResult = result;
 						  } catch (RemoteException e) {
 							  MAPLog.e(
 							    SSOComponentInformationProvider.TAG,
