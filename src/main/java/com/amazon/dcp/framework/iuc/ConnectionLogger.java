@@ -249,14 +249,14 @@ public final class ConnectionLogger {
             mLog.pushThreadLocalTag(mParameters.getIdentifier());
         }
 
-        if( mParameters.ismWithAuthentication() ) {
+        if( mParameters.isWithAuthentication() ) {
             mLog.pushThreadLocalTag("Auth");
         }
     }
 
     private void popTags() {
         // Pop in reverse order of pushTags().
-        if( mParameters.ismWithAuthentication() ) {
+        if( mParameters.isWithAuthentication() ) {
             mLog.popThreadLocalTag("Auth");
         }
 

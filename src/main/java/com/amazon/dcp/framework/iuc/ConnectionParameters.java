@@ -42,24 +42,24 @@ public class ConnectionParameters {
         return mUrl;
     }
 
-    public void setUrl(URL mUrl) {
-        this.mUrl = mUrl;
+    public void setUrl(URL url) {
+        this.mUrl = url;
     }
 
     public String getMetricName() {
         return mMetricName;
     }
 
-    public void setMetricName(String mMetricName) {
-        this.mMetricName = mMetricName;
+    public void setMetricName(String metricName) {
+        this.mMetricName = metricName;
     }
 
     public int getRetries() {
         return mRetries;
     }
 
-    public void setRetries(int mRetries) {
-        this.mRetries = mRetries;
+    public void setRetries(int retries) {
+        this.mRetries = retries;
     }
 
 
@@ -95,11 +95,11 @@ public class ConnectionParameters {
         this.mIdentifier = identifier;
     }
 
-    public boolean ismWithAuthentication() {
+    public boolean isWithAuthentication() {
         return mWithAuthentication;
     }
 
-    public void setmWithAuthentication(boolean withAuthentication) {
+    public void setWithAuthentication(boolean withAuthentication) {
         this.mWithAuthentication = withAuthentication;
     }
 

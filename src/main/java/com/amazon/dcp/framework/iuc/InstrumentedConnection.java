@@ -20,12 +20,12 @@ class InstrumentedConnection extends ConnectionWrapper {
         this.putInnerConnection(initial);
     }
 
-    public void establishConnection(ConnectionPrototype mPrototype) {
+    public void establishConnection(ConnectionPrototype prototype) {
         URLConnection existingConnection = this.getInnerConnection();
         if(existingConnection != null && existingConnection instanceof HttpURLConnection) {
             ((HttpURLConnection) existingConnection).disconnect();
         }
-        mLogger.logConnectionAttempt(mPrototype.getRequestMethod());
-        this.putInnerConnection(mConnectionEstablisher.establish(mPrototype));
+        mLogger.logConnectionAttempt(prototype.getRequestMethod());
+        this.putInnerConnection(mConnectionEstablisher.establish(prototype));
     }
 }

@@ -82,7 +82,7 @@ public final class InstrumentedURLConnection {
         }
 
         public Builder withAuthMethod(DcpAuthMethod authMethod) {
-            mParameters.setmWithAuthentication(true);
+            mParameters.setWithAuthentication(true);
             mExternalConnectionFactory = mAuthenticatedConnectionFactoryFactory.create(authMethod);
             return this;
         }
