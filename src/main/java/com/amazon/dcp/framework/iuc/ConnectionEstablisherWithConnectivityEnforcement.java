@@ -71,7 +71,7 @@ final class ConnectionEstablisherWithConnectivityEnforcement extends ChainedConn
      * @return true if a connection currently exists
      */
     private boolean tryEnforceConnectivity() {
-        return (Boolean) mTracer.traceOnCurrentThread(
+        return mTracer.traceOnCurrentThread(
                 Tracer.Traces.WAIT_FOR_CONNECTIVITY, new BaseTracer.NotThrowingCallable<Boolean>() {
 
                     @Override

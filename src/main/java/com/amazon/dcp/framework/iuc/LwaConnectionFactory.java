@@ -47,9 +47,8 @@ public final class LwaConnectionFactory extends AuthenticatedConnectionFactory {
             throw new IllegalStateException("Only HttpsURLConnections are supported. Got:" + connection);
         }
 
-        final HttpsURLConnection httpsURLConnection = (HttpsURLConnection) connection;
-        httpsURLConnection.setRequestProperty("Authorization", "Bearer " + authzToken);
-        return httpsURLConnection;
+        connection.setRequestProperty("Authorization", "Bearer " + authzToken);
+        return connection;
     }
 
     public static final class Factory {
