@@ -61,8 +61,7 @@ class LwaHelpers {
 
         switch (futureType) {
             case SUCCESS:
-                String token = result.getString(AuthzConstants.BUNDLE_KEY.TOKEN.val);
-                return token;
+                return result.getString(AuthzConstants.BUNDLE_KEY.TOKEN.val);
             case ERROR:
                 AuthError authError = AuthError.extractError(result);
                 AuthError.ERROR_TYPE authErrorType = authError.getType();

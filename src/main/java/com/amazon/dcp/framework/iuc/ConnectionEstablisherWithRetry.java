@@ -260,9 +260,7 @@ final class ConnectionEstablisherWithRetry extends ChainedConnectionEstablisher 
                         mLog.w("Looks like the device and server clocks are not synchronized.");
                     }
                 } catch (DateParseException e) {
-                    String message =
-                            String.format("Cannot parse HTTP-date value '%s'.", header);
-                    mLog.w(message);
+                    mLog.w(String.format("Cannot parse HTTP-date value '%s'.", header));
                 }
             }
         } 

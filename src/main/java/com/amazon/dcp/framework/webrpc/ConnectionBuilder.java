@@ -138,9 +138,8 @@ class ConnectionBuilder {
     }
 
     private void configureConnectionType() {
-        long connectionTypeInt = getLongFromSettings(mCallMetadata.getName(), "connectivity_type", -1);
-        int connectionType = (int) connectionTypeInt;
-        mConnectionBuilder.viaNetworkType(connectionType);
+        long connectionType = getLongFromSettings(mCallMetadata.getName(), "connectivity_type", -1);
+        mConnectionBuilder.viaNetworkType((int) connectionType);
     }
 
     /**

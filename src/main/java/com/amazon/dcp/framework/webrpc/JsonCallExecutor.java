@@ -106,9 +106,7 @@ public class JsonCallExecutor<RequestType, ResponseType> {
     }
 
     private ExecutionResult<ResponseType> doExecute() throws IOException {
-        ExecutionResult<byte[]> resultBytes = executeRequest(serializeBody());
-
-        final ExecutionResult<byte[]> response = resultBytes;
+        final ExecutionResult<byte[]> response = executeRequest(serializeBody());
         return mTracer.trace(Tracer.Traces.JSON_PARSING_RESPONSE, mTracer.currentThreadIdToExtra(),
             new BaseTracer.NotThrowingCallable<ExecutionResult<ResponseType>>() {
                 @Override
