@@ -165,8 +165,8 @@ public final class InstrumentedWebserviceCall implements IAmazonWebserviceCall {
 
         WebResponseHeaders responseHeaders = new WebResponseHeaders();
         responseHeaders.setStatusCode(responseCode);
-        Map<String, List<String>> apacheList = connection.getHeaderFields();
-        for (Map.Entry<String, List<String>> entry : apacheList.entrySet()) {
+        Map<String, List<String>> headerFields = connection.getHeaderFields();
+        for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
             if (entry.getKey() != null) {
                 for (String s : entry.getValue()) {
                     responseHeaders.addHeader(entry.getKey(), s);

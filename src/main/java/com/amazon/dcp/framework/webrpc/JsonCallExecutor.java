@@ -216,11 +216,11 @@ public class JsonCallExecutor<RequestType, ResponseType> {
                 final RequestType request,
                 final String queryParams) {
             URL url = URIHelpers.toURL(constructRequestUri(metadata, uri, queryParams));
-            JsonCallExecutor<RequestType, ResponseType> wr =
+            JsonCallExecutor<RequestType, ResponseType> executor =
                     new JsonCallExecutor<RequestType, ResponseType>(metadata, url, accountId,
                             request);
-            mInjector.injectMembers(wr);
-            return wr;
+            mInjector.injectMembers(executor);
+            return executor;
         }
 
         private <ResponseType> URI constructRequestUri(final JsonCallMetadata<ResponseType> meta,

@@ -94,38 +94,38 @@ public class RPC {
     }
 
     private long headerToMillis(List<String> headerValues) {
-        long l = 0;
+        long millis = 0;
         if (headerValues != null && !headerValues.isEmpty() && headerValues.size() <= 1) {
             String headerValue = headerValues.get(0);
             if (headerValue != null && !headerValue.isEmpty()
                     && !"never".equalsIgnoreCase(headerValue)) {
                 if (NUMBER.matcher(headerValue).matches()) {
-                    l = TimeUnit.MILLISECONDS.convert(Long.valueOf(headerValue), TimeUnit.SECONDS);
+                    millis = TimeUnit.MILLISECONDS.convert(Long.valueOf(headerValue), TimeUnit.SECONDS);
                 } else {
-                    l = getTimeoutFromDate(headerValue);
+                    millis = getTimeoutFromDate(headerValue);
                 }
             }
         }
-        return l;
+        return millis;
     }
 
     private long getTimeoutFromDate(String headerValue) {
-        long convert = 0;
+        long timeoutMillis = 0;
         try {
             long retryAt = DateUtils.parseDate(headerValue).getTime();
             long now = new Date().getTime();
-            convert = TimeUnit.MILLISECONDS.convert(retryAt - now, TimeUnit.MILLISECONDS);
-            if (convert < 0) {
+            timeoutMillis = TimeUnit.MILLISECONDS.convert(retryAt - now, TimeUnit.MILLISECONDS);
+            if (timeoutMillis < 0) {
                 mLog.w("Looks like the device and server clocks are not synchronized.");
             }
-            if (convert <= 0) {
-                convert = 0;
+            if (timeoutMillis <= 0) {
+                timeoutMillis = 0;
             }
         } catch (DateParseException e) {
             mLog.w(e, String.format("Cannot parse HTTP-date value '%s'.",
                     headerValue));
         }
-        return convert;
+        return timeoutMillis;
     }
 
     private <ResponseType> void logResponseInformation(ExecutionResult<ResponseType> response) {
