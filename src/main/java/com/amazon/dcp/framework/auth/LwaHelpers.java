@@ -9,6 +9,7 @@ import com.amazon.identity.auth.device.authorization.api.AuthzConstants;
 import com.google.android.collect.Sets;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -66,9 +67,9 @@ class LwaHelpers {
                 AuthError authError = AuthError.extractError(result);
                 AuthError.ERROR_TYPE authErrorType = authError.getType();
                 if (AUTH_FAILURES.contains(authErrorType)) {
-                    throw new HttpResponseException(403, authError.getMessage());
+                    throw new HttpResponseException(HttpURLConnection.HTTP_FORBIDDEN, authError.getMessage());
                 } else {
-                    throw new HttpResponseException(503, authError.getMessage());
+                    throw new HttpResponseException(HttpURLConnection.HTTP_UNAVAILABLE, authError.getMessage());
                 }
             default:
                 throw new IllegalStateException("Un recognized future type from LWA " + futureType);

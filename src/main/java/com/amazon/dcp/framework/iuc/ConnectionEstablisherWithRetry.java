@@ -203,7 +203,8 @@ final class ConnectionEstablisherWithRetry extends ChainedConnectionEstablisher 
 
     private boolean shouldRetry(int responseCode) {
         //retry on request timeout, conflict and server errors
-        return (responseCode == 408 || responseCode == 409 || responseCode >= 500);
+        return (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == HttpURLConnection.HTTP_CONFLICT
+                || responseCode >= 500);
     }
 
     private void sleep(long delayNs) throws InterruptedIOException {
