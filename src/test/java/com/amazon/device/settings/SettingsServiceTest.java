@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileWriter;
 
 /**
- * Job 5: remote settings fetch by SettingsService against the local settings server.
+ * Remote settings fetch by SettingsService against the local settings server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsServiceTest {
