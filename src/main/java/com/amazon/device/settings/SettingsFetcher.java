@@ -7,7 +7,6 @@ import com.google.inject.Inject;
 import com.amazon.dcp.framework.DCPLog;
 import com.amazon.roboguice.inject.ContextScopedRoboInjector;
 
-import java.util.Collections;
 import java.util.Map;
 
 public final class SettingsFetcher {
@@ -48,8 +47,6 @@ public final class SettingsFetcher {
     }
 
     private Map<String, Map<String, String>> fetchSettings() throws SettingsException {
-        final Map<String, Map<String, String>> settingsMap;
-        settingsMap = Collections.emptyMap();
         try {
             mMetricEvent.startTimer("timerSyncSettingsTimeMillis");
             final String response = this.execute();

@@ -164,10 +164,9 @@ public class SettingsManageActivity extends ListActivity implements LoaderManage
      */
     public void deleteAction(final String key, final String action) {
         // an revert alert will be creat if action equals REVERT.
-        final int alertType = SettingsManageHelper.REVERT_ALERT;
         AlertDialog.Builder mAlert =
                 SettingsManageHelper.createAlert(this, SettingsManageHelper.REVERT.equals(
-                        action) ? alertType : SettingsManageHelper.DELETE_ALERT);
+                        action) ? SettingsManageHelper.REVERT_ALERT : SettingsManageHelper.DELETE_ALERT);
         mAlert.setPositiveButton(SettingsManageHelper.YES, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {

@@ -601,8 +601,7 @@ public class SettingsProvider extends SettingsContentProvider {
   }
 
   private SQLiteDatabaseWrapper getWritableDatabase() {
-    SQLiteDatabaseWrapper writableDatabase = mOpenHelper.getWritableDatabase();
-    return writableDatabase;
+    return mOpenHelper.getWritableDatabase();
   }
 
   private boolean hasWritePermission(PackageManager pm, Set<String> packages) {

@@ -55,9 +55,7 @@ public class SettingsResponseParser {
     ObjectMapper mapper = new ObjectMapper();
     SettingsResponse settingsResponse =
         mapper.readValue(response, SettingsResponse.class);
-    HashMap<String, Map<String, String>> settingsMap = new HashMap<String, Map<String, String>>(
-        settingsResponse.settings);
-    return settingsMap;
+    return new HashMap<String, Map<String, String>>(settingsResponse.settings);
   }
 
 

@@ -142,7 +142,7 @@ public class SettingsStoreImpl implements SettingsStore {
         if (map != null) {
             String groupVersion = map.get("settingsMap");
             if (groupVersion != null) {
-                mStateStorage.setGroupVersion((groupVersion));
+                mStateStorage.setGroupVersion(groupVersion);
                 return;
             }
         }
