@@ -151,10 +151,10 @@ public class DevoProdConfigActivity extends SettingsActivity {
     }
 
     private void updateExtraMessageWithTimestamp(String message) {
-        TextView errorText =
+        TextView extraMessageText =
                 (TextView) this.findViewById(R.id.extraMessageText);
         String timeStamp = new Date() + "\n";
-        errorText.setText(timeStamp + message);
+        extraMessageText.setText(timeStamp + message);
     }
 
     private String getRedirectedServices(final String[] configs) {

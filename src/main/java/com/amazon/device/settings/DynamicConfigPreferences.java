@@ -35,11 +35,11 @@ public class DynamicConfigPreferences extends SettingsKCPSDKAdapter {
     /**
      * Constructor for a DynamicConfigPreferences instance.
      *
-     * @param application Application context.
+     * @param context Application context.
      */
-    public DynamicConfigPreferences(final Context application) {
+    public DynamicConfigPreferences(final Context context) {
         super();
-        mContext = application;
+        mContext = context;
     }
 
     /**

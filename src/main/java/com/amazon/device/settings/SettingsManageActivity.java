@@ -113,8 +113,8 @@ public class SettingsManageActivity extends ListActivity implements LoaderManage
      * When users touch screen except the keyboard, the keyboard will be hidden automatically
      */
     public void hideKeyboardWhenTouchAreasExceptKeyboard() {
-        LinearLayout linearLout = (LinearLayout) findViewById(R.id.linear_layout);
-        linearLout.setOnTouchListener(new View.OnTouchListener() {
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_layout);
+        linearLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideKeyBoardandClearFocus();
@@ -164,10 +164,10 @@ public class SettingsManageActivity extends ListActivity implements LoaderManage
      */
     public void deleteAction(final String key, final String action) {
         // an revert alert will be creat if action equals REVERT.
-        AlertDialog.Builder mAlert =
+        AlertDialog.Builder alert =
                 SettingsManageHelper.createAlert(this, SettingsManageHelper.REVERT.equals(
                         action) ? SettingsManageHelper.REVERT_ALERT : SettingsManageHelper.DELETE_ALERT);
-        mAlert.setPositiveButton(SettingsManageHelper.YES, new DialogInterface.OnClickListener() {
+        alert.setPositiveButton(SettingsManageHelper.YES, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 Uri uri = SettingsManageHelper.getDeleteUri(mNamespace, key);
@@ -181,7 +181,7 @@ public class SettingsManageActivity extends ListActivity implements LoaderManage
                 new ChangeColorTask(key).execute();
             }
         });
-        mAlert.show();
+        alert.show();
     }
 
     /**
@@ -251,9 +251,9 @@ public class SettingsManageActivity extends ListActivity implements LoaderManage
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         CursorLoader loader;
-        switch (i) {
+        switch (id) {
             case LISTVIEW_LOADER:
                 Uri namespaceUri =
                         Uri.withAppendedPath(SettingsContract.VALUES_CONTENT_JOIN_URI, mNamespace);
@@ -312,8 +312,8 @@ public class SettingsManageActivity extends ListActivity implements LoaderManage
         protected Void doInBackground(Void... voids) {
             for (int i = SettingsManageHelper.ALL_COLOR_ALPHA; i >= 0; i--) {
                 final int alpha = i;
-                Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.postDelayed(new Runnable() {
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The last step clears the highlight, so that the row is drawn as the others again.

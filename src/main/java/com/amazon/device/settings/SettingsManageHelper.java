@@ -90,17 +90,17 @@ public final class SettingsManageHelper {
     /**
      * Judge the keys are valid or not. If the keys are not valid, error message will appear.
      *
-     * @param namespace package name of current application.
+     * @param input namespace or key typed by the user.
      * @return valid number for current key.
      */
-    public static int inputValid(String namespace) {
-        if (namespace == null || namespace.trim().isEmpty()) {
+    public static int inputValid(String input) {
+        if (input == null || input.trim().isEmpty()) {
             return INPUT_EMPTY;
         }
-        if (namespace.contains(";") || namespace.contains("=")) {
+        if (input.contains(";") || input.contains("=")) {
             return INPUT_INVALID_CHARACTER;
         }
-        if (!namespace.trim().equals(namespace)) {
+        if (!input.trim().equals(input)) {
             return INPUT_WHITESPACE;
         }
         return INPUT_VALID;

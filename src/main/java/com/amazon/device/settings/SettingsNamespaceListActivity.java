@@ -67,10 +67,10 @@ public class SettingsNamespaceListActivity extends ListActivity
             intent.putExtra(SettingsManageHelper.NAMESPACE, namespace);
             startActivityForResult(intent, 1);
         } else {
-            Toast mToast = Toast.makeText(this, SettingsManageHelper.getToastContent(resultCode),
+            Toast toast = Toast.makeText(this, SettingsManageHelper.getToastContent(resultCode),
                     Toast.LENGTH_SHORT);
-            mToast.setGravity(Gravity.TOP | Gravity.LEFT, 0, 0);
-            mToast.show();
+            toast.setGravity(Gravity.TOP | Gravity.LEFT, 0, 0);
+            toast.show();
         }
     }
 
@@ -85,7 +85,7 @@ public class SettingsNamespaceListActivity extends ListActivity
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         return new CursorLoader(this, SettingsContract.NAMESPACE_LIST_CONTENT_URI,
                 PROJECTIONS, null, null, null);
     }

@@ -40,10 +40,10 @@ public class SettingsService extends SettingsIntentService {
         super(TAG);
     }
 
-    static void initiateFetching(Context ctx, boolean forceFetch) {
-        Intent i = new Intent(ACTION_FETCH_SETTING).setPackage(ctx.getPackageName());
-        i.putExtra("com.amazon.dcp.settings.force_fetching", forceFetch);
-        ctx.startService(i);
+    static void initiateFetching(Context context, boolean forceFetch) {
+        Intent intent = new Intent(ACTION_FETCH_SETTING).setPackage(context.getPackageName());
+        intent.putExtra("com.amazon.dcp.settings.force_fetching", forceFetch);
+        context.startService(intent);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SettingsService extends SettingsIntentService {
 
     public static class GlobalSyncListener extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent i) {
+        public void onReceive(Context context, Intent intent) {
             initiateFetching(context, false);
         }
     }
