@@ -14,6 +14,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Collections;
@@ -33,12 +34,12 @@ public class SettingsServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] body = new byte[0];
-                int code = 404;
+                int code = HttpURLConnection.HTTP_NOT_FOUND;
                 if (settingsFile.exists()) {
                     ObjectMapper mapper = new ObjectMapper();
                     Map<?, ?> settings = mapper.readValue(settingsFile, Map.class);
                     body = mapper.writeValueAsBytes(Collections.singletonMap("settings", settings));
-                    code = 200;
+                    code = HttpURLConnection.HTTP_OK;
                 }
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);

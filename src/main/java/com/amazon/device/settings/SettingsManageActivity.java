@@ -50,7 +50,7 @@ public class SettingsManageActivity extends ListActivity implements LoaderManage
     private static String sKeyHighlight = null;
 
     // Initially the highlight color is opaque yellow.
-    private static int sBackgroundColor = 0xFFFFFF00;
+    private static int sBackgroundColor = Color.YELLOW;
 
     private KeyValuePairAdapter mAdapter;
     private String mNamespace;
